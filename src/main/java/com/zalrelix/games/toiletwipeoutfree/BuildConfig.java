@@ -1,0 +1,5 @@
+package com.zalrelix.games.toiletwipeoutfree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
