@@ -157,7 +157,7 @@ public class HighScoreManager {
 		
 		String installid = Installation.id(ctx);
 		
-		String scoreURL = "http://www.scores.example/cgi-bin/GetHighScores.pl?gameid="+GameConfiguration.getGameId()+"&installid="+installid;
+		String scoreURL = GameConfiguration.GameProperties.getProperty("GlobalHighScoreURL", "http://www.scores.example/cgi-bin/GetHighScores.pl")+"?gameid="+GameConfiguration.getGameId()+"&installid="+installid;
 		
 		
 		

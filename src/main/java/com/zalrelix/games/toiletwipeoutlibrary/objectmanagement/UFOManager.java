@@ -183,13 +183,13 @@ public class UFOManager extends BaseLevelObjectManager {
 				// Box2D can give the player as fixture A or as fixture B, so both orders are
 				// checked, and each gets the same (-2, 2) impulse.
 				playerballManager.getPlayerBody().applyLinearImpulse(-2f, 2f,
-						0, 0);
+						0, 0, true);
 			} else if (UFObody.equals(bodycollided2)
 					&& playerballManager.getPlayerBody().equals(bodycollided1)) {
 				collided = true;
 
 				playerballManager.getPlayerBody().applyLinearImpulse(-2f, 2f,
-						0, 0);
+						0, 0, true);
 			}
 		}
 

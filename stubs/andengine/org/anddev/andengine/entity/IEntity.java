@@ -1,0 +1,63 @@
+// Stand-in for AndEngine GLES1's IEntity: a node of the scene tree that keeps its state.
+package org.anddev.andengine.entity;
+
+import org.anddev.andengine.engine.handler.IUpdateHandler;
+import org.anddev.andengine.entity.modifier.IEntityModifier;
+
+public interface IEntity extends IUpdateHandler {
+	float getX();
+	float getY();
+	float getInitialX();
+	float getInitialY();
+	void setPosition(float pX, float pY);
+	void setPosition(IEntity pOtherEntity);
+	void setInitialPosition();
+	float getRotation();
+	void setRotation(float pRotation);
+	float getRotationCenterX();
+	float getRotationCenterY();
+	void setRotationCenter(float pX, float pY);
+	float getScaleX();
+	float getScaleY();
+	void setScale(float pScale);
+	void setScale(float pScaleX, float pScaleY);
+	float getScaleCenterX();
+	float getScaleCenterY();
+	void setScaleCenter(float pX, float pY);
+	float getRed();
+	float getGreen();
+	float getBlue();
+	float getAlpha();
+	void setAlpha(float pAlpha);
+	void setColor(float pRed, float pGreen, float pBlue);
+	void setColor(float pRed, float pGreen, float pBlue, float pAlpha);
+	boolean isVisible();
+	void setVisible(boolean pVisible);
+	boolean isIgnoreUpdate();
+	void setIgnoreUpdate(boolean pIgnoreUpdate);
+	int getZIndex();
+	void setZIndex(int pZIndex);
+	void sortChildren();
+	IEntity getParent();
+	void setParent(IEntity pParent);
+	boolean hasParent();
+	int getChildCount();
+	IEntity getChild(int pIndex);
+	IEntity getFirstChild();
+	IEntity getLastChild();
+	void attachChild(IEntity pEntity);
+	boolean detachChild(IEntity pEntity);
+	void detachChildren();
+	boolean detachSelf();
+	Object getUserData();
+	void setUserData(Object pUserData);
+	void registerUpdateHandler(IUpdateHandler pUpdateHandler);
+	boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler);
+	void clearUpdateHandlers();
+	void registerEntityModifier(IEntityModifier pEntityModifier);
+	boolean unregisterEntityModifier(IEntityModifier pEntityModifier);
+	void clearEntityModifiers();
+	float[] convertLocalToSceneCoordinates(float pX, float pY);
+	float[] convertSceneToLocalCoordinates(float pX, float pY);
+	float[] getSceneCenterCoordinates();
+}

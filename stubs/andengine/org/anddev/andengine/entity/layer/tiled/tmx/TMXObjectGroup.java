@@ -1,0 +1,26 @@
+// Stand-in for AndEngine GLES1's TMXObjectGroup: a named TMX object group with its properties and objects.
+package org.anddev.andengine.entity.layer.tiled.tmx;
+
+import java.util.ArrayList;
+
+public class TMXObjectGroup {
+	private final String mName;
+	private final TMXObjectGroupProperties mTMXObjectGroupProperties = new TMXObjectGroupProperties();
+	private final ArrayList<TMXObject> mTMXObjects = new ArrayList<TMXObject>();
+
+	public TMXObjectGroup(final String pName) {
+		this.mName = pName;
+	}
+
+	public String getName() {
+		return this.mName;
+	}
+
+	public TMXObjectGroupProperties getTMXObjectGroupProperties() {
+		return this.mTMXObjectGroupProperties;
+	}
+
+	public ArrayList<TMXObject> getTMXObjects() {
+		return this.mTMXObjects;
+	}
+}
