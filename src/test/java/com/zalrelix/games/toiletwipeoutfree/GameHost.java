@@ -153,10 +153,7 @@ public class GameHost {
 		Engine engine = engine();
 		if (engine == null) return sb.toString();
 		dump(sb, engine.getScene(), 1);
-		if (engine.getCamera().getHUD() != null) {
-			sb.append("  HUD\n");
-			dump(sb, engine.getCamera().getHUD(), 2);
-		}
+		dump(sb, engine.getCamera().getHUD(), 1);
 		return sb.toString();
 	}
 
