@@ -179,6 +179,7 @@ public class LevelSelectMenuActivity extends NBBaseGameActivity implements IUpda
 	public Scene onLoadScene() {
 		 synchronized (ActiveCheck) {
 			 this.mEngine.registerUpdateHandler(new FPSLogger());
+			 this.mEngine.registerUpdateHandler(this);
 	
 			this.mMainScene = new Scene();
 		

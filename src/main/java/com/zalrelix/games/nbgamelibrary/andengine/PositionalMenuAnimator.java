@@ -32,6 +32,8 @@ public class PositionalMenuAnimator extends BaseMenuAnimator {
 
     @Override
     public void prepareAnimations(final ArrayList<IMenuItem> pMenuItems, final float pCameraWidth, final float pCameraHeight) {
+        // A menu reset (MenuScene.back) puts the items back at their initial position: lay them out again.
+        buildAnimations(pMenuItems, pCameraWidth, pCameraHeight);
     }
 
     @Override

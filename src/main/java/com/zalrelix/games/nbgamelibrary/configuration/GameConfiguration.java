@@ -65,10 +65,10 @@ public class GameConfiguration {
 		// CurrentLevel stays 0 from ClearAll.
 		SetCurrentLevel(0);
 		setCurrentLevelPack(0);
-		LoadLevelPacksFromAssets(res, ctx);
-		// Game properties must load before user properties, because the user file name depends on
-		// the ShowAdverts game property.
+		// Game properties must load before the level packs and user properties, because the lock,
+		// score and user file names depend on the ShowAdverts game property.
 		LoadGameConfiguration(res);
+		LoadLevelPacksFromAssets(res, ctx);
 		loadUserProperties(ctx);
 	}
 	

@@ -71,10 +71,11 @@ public class LevelPackConfig {
 		
 		if(LockedLevels != null){	
 			
-			for(int pack = 0;pack < LockedLevels.length;pack++){
+			for(int pack = 0;pack < LockedLevels.length && pack < GameConfiguration.getLevelPacks().size();pack++){
 				
 				// The outer index must match the order of GameConfiguration.getLevelPacks(), and
-				// each pack's LockedLevels must be at least as long as the saved row.
+				// each pack's LockedLevels must be at least as long as the saved row. Rows of packs
+				// not loaded yet are skipped.
 				LevelPackConfig config = (LevelPackConfig)GameConfiguration.getLevelPacks().get(pack);
 				if(config != null){
 					
