@@ -326,18 +326,18 @@ public abstract class BaseLevelObjectManager
     }
     
     /**
-     * Unlocks locally first, then shows the on-screen notification only when hasAchievement
-     * reports false for ctx.
+     * Shows the on-screen notification only when hasAchievement reports false for ctx, then
+     * unlocks locally.
      */
     public void reportAchievement(Context ctx, LevelAchievement achievement, String achievementNameResID, String notificationStringResID, Object... formatArgs)
     {
-        // Record the achievement locally on the device
-        NBBaseGameActivity.unlockAchievement(achievement, getGalaxyBallBaseGameActivity().getApplicationContext());
-        
         if (!getGalaxyBallBaseGameActivity().hasAchievement(achievement,ctx))
         {
             displayInGameLevelAchievementNotification(achievement);
         }
+        
+        // Record the achievement locally on the device
+        NBBaseGameActivity.unlockAchievement(achievement, getGalaxyBallBaseGameActivity().getApplicationContext());
     }
     
     /**

@@ -183,7 +183,7 @@ public class SimpleSoundManager implements ISoundManager {
     Music themusic = musicList.get(musicName);
     CurrentPlayingMusic = musicName;
     if (themusic != null) {
-      if (GameConfiguration.isSoundOn()) {
+      if (GameConfiguration.isMusicOn()) {
         if ( ! themusic.isPlaying()) {
           themusic.play();
         }
@@ -199,7 +199,7 @@ public class SimpleSoundManager implements ISoundManager {
     Music themusic = musicList.get(musicName);
     CurrentPlayingMusic = musicName;
     if (themusic != null) {
-      if (GameConfiguration.isSoundOn()) {
+      if (GameConfiguration.isMusicOn()) {
         if ( ! themusic.isPlaying()) {
           themusic.play();
           themusic.setLooping(true);

@@ -85,6 +85,7 @@ public class BlackBallManager extends BaseLevelObjectManager {
 
           getPhysicsWorld().registerPhysicsConnector(
               new PhysicsConnector(ball3, mBody, true, true));
+          getScene().attachChild(ball3);
           // A static body does not move under the simulation, so this spin may have no effect.
           mBody.setAngularVelocity(20.0f);
           // getcollision tells the kinds apart only by this user data string; the two must match
@@ -106,6 +107,7 @@ public class BlackBallManager extends BaseLevelObjectManager {
 
           getPhysicsWorld().registerPhysicsConnector(
               new PhysicsConnector(ball3, mBody, true, true));
+          getScene().attachChild(ball3);
           mBody.setUserData("PinkBogRoll");
 
         }

@@ -127,9 +127,10 @@ public class HUDControlsManager extends BaseLevelObjectManager implements IHUDCo
 
 	public void attachControls() {
 		HUD hud = getHUD();
-		// Only the right button is attached to the HUD; left and middle get touch areas but are
-		// never attached here.
+		// All three buttons are attached to the HUD and get touch areas.
 		hud.attachChild(right);
+		hud.attachChild(left);
+		hud.attachChild(middle);
 		// Positions set here override the constructor positions each time the controls are
 		// attached.
 		middle.setPosition(330, 360);

@@ -706,8 +706,7 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 	
 	/**
 	 * Stacks the three icons on the left, centred vertically. The stack starts half of three icon
-	 * heights above the middle. Only the icons are created here; nothing in this method attaches
-	 * them to the HUD.
+	 * heights above the middle. The icons are attached to the HUD here.
 	 */
 	public void displayLevelObjectives() {
 		//set up icons for each level objective - 3 icons stacked vertically: time, button, ball
@@ -721,6 +720,9 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 		iconYPosition = buttonIcon.getY()+ buttonIcon.getHeight();
 
 		ballIcon = new AnimatedSprite(iconXPosition, iconYPosition+10f, iconBallsBoxFaceTextureRegion);
+		getHUD().attachChild(timeIcon);
+		getHUD().attachChild(buttonIcon);
+		getHUD().attachChild(ballIcon);
 
 
 	}
@@ -785,10 +787,9 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 		//call every loop - use to check for both time actions and possible button actions.
 		HUD mHUD = getHUD();
 		
-		// Recomputed from the wall clock every frame, so the remaining time always restarts from
-		// the full allowance; extendTimeRemaining and reduceTimeRemaining only last until the next
-		// Update. Example: allowance 120, started 45.7 s ago, so 45 whole seconds have passed and
-		// 75 remain.
+		// Recomputed from the wall clock every frame; extendTimeRemaining and reduceTimeRemaining
+		// move the start time, so their seconds are kept. Example: allowance 120, started 45.7 s
+		// ago, so 45 whole seconds have passed and 75 remain.
 		int secondPassedSinceLevelStarted = (int) Math.floor((System.currentTimeMillis() - LevelStartedAtTimestamp)/1000);
 		setTimeRemaining( getTotalLevelTimeAllowed() - secondPassedSinceLevelStarted );
 		
@@ -925,12 +926,14 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 	@Override
 	public void extendTimeRemaining(int seconds) {
 		this.TimePassed += seconds;
+		LevelStartedAtTimestamp += seconds * 1000L;
 
 	}
 
 	@Override
 	public void reduceTimeRemaining(int seconds) {
 		this.TimePassed -= seconds;
+		LevelStartedAtTimestamp -= seconds * 1000L;
 	}
 
 	@Override

@@ -137,12 +137,13 @@ public class UFOManager extends BaseLevelObjectManager {
 		player.decreaseCurrentHealthLevel(20);
 		super.getObjectiveManager().reduceTimeRemaining(5);
 
-		EffectsText text = getBonusScoreManager().addText("OuchText", 
+		EffectsText text = getBonusScoreManager().addText(getLocalisedString("OuchText"), 
 
-				getPlayerInfoProvider().getPlayerAnimatedSprite().getX(),
+				getPlayerInfoProvider().getPlayerAnimatedSprite().getX() - getCameraInfoProvider().getCameraMinX(0),
 
-				getPlayerInfoProvider().getPlayerAnimatedSprite().getY());
-		// The text lives for 1000 and drifts by -0.1 on both axes from the player's position.
+				getPlayerInfoProvider().getPlayerAnimatedSprite().getY() - getCameraInfoProvider().getCameraMinY(0));
+		// The text goes on the HUD, so the player's position is taken relative to the camera. It
+		// lives for 1000 and drifts by -0.1 on both axes from there.
 		text.setColour(0, 100, 200, 0);
 		text.setTimeToLive(1000);
 		text.setVelocity(-0.1f, -0.1f);

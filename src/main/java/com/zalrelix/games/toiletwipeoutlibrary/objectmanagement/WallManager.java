@@ -1217,8 +1217,13 @@ public void processwallcrackCollisions(){
 
 						smashwallsprite.setVisible(false);
 						// Deactivating the body removes it from the simulation, so this wall gets
-						// no further contacts and hits never pass 4.
-						mBody.setActive(false);
+						// no further contacts and hits never pass 4. Box2D forbids it inside the
+						// step that reports this contact, so it runs at the start of the next update.
+						base.runOnUpdateThread(new Runnable() {
+							public void run() {
+								mBody.setActive(false);
+							}
+						});
 
 						EffectsText textScore = bonusManager.addText("WALL SMASH", camerainfo.getBoundCamera().getWidth()/2 , camerainfo.getBoundCamera().getHeight()/2 );
 						textScore.setColour(0.0f, 0.0f, 100.0f, 0.2f);
