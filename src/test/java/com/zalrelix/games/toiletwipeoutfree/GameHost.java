@@ -40,6 +40,8 @@ public class GameHost {
 
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private final SensorManager sensors;
+	/** The device's tilt, reported every frame as a held device does; null until first tilted. */
+	private float[] held;
 	/** Called with each activity the host brings to the front. */
 	public java.util.function.Consumer<Activity> onScreen = a -> {};
 
@@ -81,6 +83,7 @@ public class GameHost {
 	public void step(long ms, boolean realTime) {
 		for (long t = 0; t < ms && !stack.isEmpty(); t += FRAME_MS) {
 			if (realTime) try { Thread.sleep(FRAME_MS); } catch (InterruptedException e) { return; }
+			if (held != null) report();
 			shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
 			follow();
 		}
@@ -136,10 +139,14 @@ public class GameHost {
 		step(50);
 	}
 
-	/** Tilts the device: an accelerometer reading through the SensorManager. */
+	/** Tilts the device and holds it there: readings through the SensorManager, one a frame. */
 	public void tilt(float x, float y) {
-		SensorEvent e = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-				new float[] {x, y, 9.81f}).build();
+		held = new float[] {x, y, 9.81f};
+		report();
+	}
+
+	private void report() {
+		SensorEvent e = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), held.clone()).build();
 		shadowOf(sensors).sendSensorEventToListeners(e);
 	}
 

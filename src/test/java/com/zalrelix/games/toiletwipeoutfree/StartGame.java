@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
  * Starts the game as a player would: `mvn -q test -Dtest=StartGame [-Dinput="..."]`.
  * Launches the launcher, runs in real time, follows each activity started and prints each screen
  * it reaches. The input is a ';'-separated script: wait SECONDS, tap X Y (camera coordinates),
- * tilt X Y (accelerometer m/s²), key menu|back, show. The default is "wait 12".
+ * tilt X Y (the device held tilted: accelerometer m/s²), key menu|back, show. The default is "wait 12".
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
