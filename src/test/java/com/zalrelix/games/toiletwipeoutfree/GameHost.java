@@ -109,10 +109,6 @@ public class GameHost {
 		}
 	}
 
-	public Intent nextStartedActivity() {
-		return shadowOf(current()).peekNextStartedActivity();
-	}
-
 	/** A tap at camera coordinates, delivered through the RenderSurfaceView as the screen would. */
 	public void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);

@@ -82,10 +82,10 @@ public class LevelObjectsTest {
 		host.step(GameHost.FRAME_MS, false);
 	}
 
-	/** Holds the device tilted (a reading each frame) until done holds; false if ms passed first. */
+	/** Holds the device tilted until done holds; false if ms passed first. */
 	private boolean roll(float tilt, long ms, boolean realTime, BooleanSupplier done) {
+		host.tilt(tilt, 0);
 		for (long t = 0; t < ms; t += GameHost.FRAME_MS) {
-			host.tilt(tilt, 0);
 			host.step(GameHost.FRAME_MS, realTime);
 			if (done.getAsBoolean()) return true;
 		}
