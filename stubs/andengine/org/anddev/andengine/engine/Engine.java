@@ -163,7 +163,7 @@ public class Engine {
 		return scene != null && scene.onSceneTouchEvent(pSceneTouchEvent);
 	}
 
-	/** Registers a real accelerometer listener; readings reach pListener, turned to the screen's rotation. */
+	/** Registers a real accelerometer listener; readings reach pListener, turned to the screen's rotation, while the engine runs. */
 	public boolean enableAccelerometerSensor(final Context pContext, final IAccelerometerListener pListener) {
 		disableAccelerometerSensor(pContext);
 		final SensorManager sm = (SensorManager) pContext.getSystemService(Context.SENSOR_SERVICE);
@@ -172,7 +172,7 @@ public class Engine {
 		mAccelerometerListener = new SensorEventListener() {
 			@Override
 			public void onSensorChanged(final SensorEvent pEvent) {
-				if (pEvent.sensor != null && pEvent.sensor.getType() != Sensor.TYPE_ACCELEROMETER) return;
+				if (!mRunning || pEvent.sensor != null && pEvent.sensor.getType() != Sensor.TYPE_ACCELEROMETER) return;
 				final float sx = pEvent.values[0], sy = pEvent.values[1], sz = pEvent.values[2];
 				final float x, y;
 				switch (rotation) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.zalrelix.games.nbgamelibrary.LevelSelectMenuActivity;
 import com.zalrelix.games.nbgamelibrary.MainActivity;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: level 1 chosen on level select loads behind the loading screen, then plays. */
+/** J7: level 1 chosen on level select loads behind the loading screen, then plays; after Back, a second game plays too. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLevelTest {
 	private IEntity loading;
@@ -36,11 +37,8 @@ public class PlayLevelTest {
 		};
 		host.launch(new Intent(ctx, LevelSelectMenuActivity.class));
 		host.step(1000);
-		host.tap(280, 100);
-		assertTrue(host.current() instanceof MainActivity);
+		MainActivity game = startLevel(host);
 		assertTrue(loading instanceof AnimatedSprite);
-		for (int i = 0; i < 100 && !(host.engine().getScene().getChild(0) instanceof TMXLayer); i++) host.step(100);
-		MainActivity game = (MainActivity) host.current();
 		AnimatedSprite ball = game.playerInfoProvider.getPlayerAnimatedSprite();
 		Camera camera = host.engine().getCamera();
 		assertTrue(host.texts().startsWith("Time: 90||LEVEL 1|Score: 0|"));
@@ -62,6 +60,22 @@ public class PlayLevelTest {
 		host.tap(700, 400); // the right HUD button hops the ball
 		host.step(300);
 		assertTrue(ball.getY() < y - 50);
+
+		host.key(KeyEvent.KEYCODE_BACK); // the device stays tilted while the first game closes
+		assertTrue(host.current() instanceof LevelSelectMenuActivity);
+		ball = startLevel(host).playerInfoProvider.getPlayerAnimatedSprite();
+		host.step(2000);
+		x = ball.getX();
+		host.tilt(5, 0);
+		host.step(1000);
+		assertTrue(ball.getX() > x + 150);
 		host.finishAll();
+	}
+
+	private static MainActivity startLevel(GameHost host) {
+		host.tap(280, 100);
+		assertTrue(host.current() instanceof MainActivity);
+		for (int i = 0; i < 100 && !(host.engine().getScene().getChild(0) instanceof TMXLayer); i++) host.step(100);
+		return (MainActivity) host.current();
 	}
 }
