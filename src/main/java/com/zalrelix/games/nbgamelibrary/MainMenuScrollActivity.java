@@ -138,7 +138,7 @@ public class MainMenuScrollActivity extends NBBaseGameActivity implements Scene.
 		// Each toggle flips its tile on ACTION_DOWN and then saves the inverted setting, so the
 		// tile shown always matches the stored state. It returns true for every action, so touches
 		// on the toggle go no further.
-		soundSprite = new AnimatedSprite( 660, 20, soundTextureRegion)
+		soundSprite = new AnimatedSprite( GameConfiguration.CAMERA_WIDTH - soundTextureRegion.getTileWidth(), GameConfiguration.CAMERA_HEIGHT - soundTextureRegion.getTileHeight(), soundTextureRegion)
 		{
 			@Override
 	        public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, 
@@ -169,7 +169,7 @@ public class MainMenuScrollActivity extends NBBaseGameActivity implements Scene.
 			soundSprite.nextTile();
 		}
 		
-		musicSprite = new AnimatedSprite( 660, 20, musicTextureRegion)
+		musicSprite = new AnimatedSprite( 0, GameConfiguration.CAMERA_HEIGHT - musicTextureRegion.getTileHeight(), musicTextureRegion)
 		{
 			@Override
 	        public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, 
@@ -198,8 +198,8 @@ public class MainMenuScrollActivity extends NBBaseGameActivity implements Scene.
 			musicSprite.nextTile();
 		}
 			
-		// The music toggle sits in the bottom-left corner, and the sound toggle is given the
-		// bottom-right corner below. Its position is only applied in onLoadScene.
+		// The music toggle sits in the bottom-left corner, and the sound toggle in the bottom-right
+		// one. Both are made there, so a menu reset puts them back there.
 		musicSprite.setPosition(0,GameConfiguration.CAMERA_HEIGHT - musicSprite.getHeight());
 		
 		SoundControlXPosition = GameConfiguration.CAMERA_WIDTH - soundSprite.getWidth(); 
@@ -440,9 +440,10 @@ public class MainMenuScrollActivity extends NBBaseGameActivity implements Scene.
                 // Text is centred horizontally and its top sits one and a half text heights above
                 // the item's bottom edge. For example, a 128-pixel item with 30-pixel text puts
                 // the text top at y = 128 - 45 = 83.
-                final Text textCenter = new Text(0, 0,this.mFont, "" + mainMenuItemstrings.get(menuItemIndex), HorizontalAlign.CENTER);
-                float textHalfWidth = textCenter.getWidth()/2;
-                textCenter.setPosition( menuItem.getWidth()/2 - textHalfWidth, menuItem.getHeight() - (textCenter.getHeight()*1.5f) );
+                // It is made at that place, so a menu reset puts it back there.
+                final String label = "" + mainMenuItemstrings.get(menuItemIndex);
+                float textHalfWidth = this.mFont.getStringWidth(label)/2f;
+                final Text textCenter = new Text( menuItem.getWidth()/2 - textHalfWidth, menuItem.getHeight() - (this.mFont.getLineHeight()*1.5f),this.mFont, label, HorizontalAlign.CENTER);
                
                 menuItem.attachChild(textCenter);
                 menuItem.sortChildren();

@@ -105,6 +105,7 @@ public class MainMenuTest {
 	@Test
 	public void aPressSlidOffAnItemOpensNothingAndTheMenuKeyHidesAndShowsTheMenu() {
 		mainMenu(host);
+		String shown = host.screen();
 		host.touch(MotionEvent.ACTION_DOWN, PLAY[0], PLAY[1]);
 		host.touch(MotionEvent.ACTION_MOVE, PLAY[0], 300);
 		host.touch(MotionEvent.ACTION_MOVE, 20, 300);
@@ -115,6 +116,9 @@ public class MainMenuTest {
 		assertNull(press(PLAY));
 		host.key(KeyEvent.KEYCODE_MENU);
 		assertTrue(host.engine().getScene().hasChildScene());
+		assertEquals(shown, host.screen()); // labels and toggles back in their places
+		host.tap(30, 440);
+		assertEquals(1, toggle(host, 0).getCurrentTileIndex());
 		assertEquals(LevelPackSelectActivity.class.getName(), press(PLAY).getComponent().getClassName());
 		host.finishAll();
 	}
