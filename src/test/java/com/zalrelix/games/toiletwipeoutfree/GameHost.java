@@ -22,6 +22,7 @@ import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part, as Android and the device would do it: launches activities, keeps the back
@@ -44,6 +46,9 @@ public class GameHost {
 	private float[] held;
 	/** Called with each activity the host brings to the front. */
 	public java.util.function.Consumer<Activity> onScreen = a -> {};
+	/** Told what shows beside the screens: each toast, and each intent that leaves the game. */
+	public java.util.function.Consumer<String> onNotice = s -> {};
+	private int toastsSeen;
 
 	public GameHost() {
 		Context ctx = RuntimeEnvironment.getApplication();
@@ -95,8 +100,11 @@ public class GameHost {
 
 	/** Starts what the front activity asked for, and brings back the one below a finished one. */
 	private void follow() {
+		if (ShadowToast.shownToastCount() > toastsSeen) onNotice.accept("toast: " + ShadowToast.getTextOfLatestToast());
+		toastsSeen = ShadowToast.shownToastCount();
 		Activity top = current();
 		Intent next = shadowOf(top).getNextStartedActivity();
+		if (next != null && next.getComponent() == null) onNotice.accept("leaves the game: " + next.getAction() + " " + next.getDataString());
 		if (next != null && next.getComponent() != null) {
 			if (top.isFinishing()) stack.pop().pause().stop().destroy();
 			launch(next);
@@ -166,6 +174,7 @@ public class GameHost {
 		while (c.getSimpleName().isEmpty()) c = c.getSuperclass();
 		sb.append("  ".repeat(depth)).append(c.getSimpleName())
 				.append(String.format(" (%.0f,%.0f)", e.getX(), e.getY()));
+		if (e instanceof AnimatedSprite) sb.append(" tile ").append(((AnimatedSprite) e).getCurrentTileIndex());
 		if (e instanceof Text) sb.append(" \"").append(((Text) e).getText()).append('"');
 		if (!e.isVisible()) sb.append(" hidden");
 		sb.append('\n');

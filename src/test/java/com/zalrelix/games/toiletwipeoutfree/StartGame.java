@@ -1,16 +1,20 @@
 package com.zalrelix.games.toiletwipeoutfree;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the game as a player would: `mvn -q test -Dtest=StartGame [-Dinput="..."]`.
  * Launches the launcher, runs in real time, follows each activity started and prints each screen
- * it reaches. The input is a ';'-separated script: wait SECONDS, tap X Y (camera coordinates),
- * tilt X Y (the device held tilted: accelerometer m/s²), key menu|back, show. The default is "wait 12".
+ * it reaches, with each toast and each intent that leaves the game. The input is a ';'-separated
+ * script: wait SECONDS, tap X Y (camera coordinates), tilt X Y (the device held tilted: accelerometer
+ * m/s²), key menu|back, show. The default is "wait 12". -Dactivity=CLASS starts that activity instead
+ * of the launcher's next screens, as `am start` would once the game's process has been started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
@@ -24,7 +28,13 @@ public class StartGame {
 			newScreen = true;
 			settledAt = System.currentTimeMillis() + 1500;
 		};
+		host.onNotice = s -> System.out.println("** " + s);
 		host.launchLauncher();
+		String activity = System.getProperty("activity");
+		if (activity != null) { // `am start` into the game's process, which the launcher has set up
+			host.finishAll();
+			host.launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), activity));
+		}
 		for (String command : System.getProperty("input", "wait 12").split(";")) {
 			String[] w = command.trim().split("\\s+");
 			System.out.println(">> " + command.trim());
