@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.zalrelix.games.nbgamelibrary.MainActivity;
@@ -37,7 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * J8: each kind of level object, in a running level, does what its manager says when the ball is
  * rolled into it. Level 2 holds the objectives, stars, bog rolls, towers and the UFO (the floor
- * leads to the exit, the shelf above holds the rest); level 3 the kinds WallManager reads.
+ * leads to the exit, the shelf one hop above the start platform holds the rest, the UFO guards the
+ * floor's far left); level 3 the kinds WallManager reads (the floor leads under the platform to the
+ * exit, the platform is one hop above the floor).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelObjectsTest {
@@ -80,6 +83,11 @@ public class LevelObjectsTest {
 		body().setTransform((x + 16) / 32f, (y + 16) / 32f, 0);
 		body().setLinearVelocity(0, 0);
 		host.step(GameHost.FRAME_MS, false);
+	}
+
+	/** Presses the right HUD button, which hops the ball. */
+	private void hop() {
+		host.touch(MotionEvent.ACTION_DOWN, 678, 388);
 	}
 
 	/** Holds the device tilted until done holds; false if ms passed first. */
@@ -179,9 +187,10 @@ public class LevelObjectsTest {
 	@Test
 	public void starsAreCollectedAndSplitStarsSplitIntoBallsThatScoreAndHeal() throws Exception {
 		start(2);
-		put(950, 2568);
 		int before = sprites().size();
-		AnimatedSprite split = at(game.getScene(), 1000, 2536);
+		AnimatedSprite split = at(game.getScene(), 580, 2880);
+		host.tilt(3, 0);
+		hop(); // from the start platform up onto the shelf, where the split star is the first thing met
 		assertTrue(roll(3, 2000, false, () -> !split.isVisible()));
 		List<AnimatedSprite> green = sprites().subList(before, sprites().size());
 		assertEquals(3, green.size());
@@ -193,9 +202,9 @@ public class LevelObjectsTest {
 		assertEquals(100, game.playerInfoProvider.getCurrentHealthLevel());
 		assertTrue(host.texts().contains("+3"));
 
-		put(1150, 2568);
+		put(1150, 2912);
 		before = sprites().size();
-		AnimatedSprite split2 = at(game.getScene(), 1200, 2536);
+		AnimatedSprite split2 = at(game.getScene(), 1200, 2880);
 		assertTrue(roll(3, 2000, false, () -> !split2.isVisible()));
 		List<AnimatedSprite> blue = sprites().subList(before, sprites().size());
 		assertEquals(10, blue.size());
@@ -209,26 +218,27 @@ public class LevelObjectsTest {
 	@Test
 	public void bogRollsBounceTowersTopple_andAUfoHitCostsHealthAndTime() throws Exception {
 		start(2);
-		assertTrue(at(game.getScene(), 700, 2568).isVisible());
-		put(660, 2568);
-		assertTrue(roll(3, 1000, false, () -> body().getLinearVelocity().y <= -10f));
+		assertTrue(at(game.getScene(), 700, 2912).isVisible());
+		host.tilt(3, 0);
+		hop(); // up onto the shelf and along it to the white roll
+		assertTrue(roll(3, 3000, false, () -> body().getLinearVelocity().y <= -10f));
 		assertEquals(1, plays("boing"));
-		put(860, 2568);
+		put(1460, 2912);
 		assertTrue(roll(3, 1000, false, () -> body().getLinearVelocity().y <= -19f));
 		assertEquals(2, plays("boing"));
 
-		AnimatedSprite tower = at(game.getScene(), 800, 2472);
-		put(740, 2568);
+		AnimatedSprite tower = at(game.getScene(), 1056, 2816);
+		put(996, 2912);
 		roll(3, 1500, false, () -> false);
 		assertTrue(tower.getRotation() != 0);
-		AnimatedSprite htower = at(game.getScene(), 1400, 2568);
-		put(1340, 2568);
+		AnimatedSprite htower = at(game.getScene(), 1300, 2912);
+		put(1240, 2912);
 		roll(3, 1000, false, () -> false);
-		assertTrue(htower.getX() > 1410);
+		assertTrue(htower.getX() > 1310);
 
-		put(630, 2568);
+		put(250, 3008); // back at the start: the UFO guards the floor's far left
 		int time = game.objectiveManager.getTimeRemaining();
-		assertTrue(roll(0, 20000, false, () -> game.playerInfoProvider.getCurrentHealthLevel() < 100));
+		assertTrue(roll(-3, 20000, false, () -> game.playerInfoProvider.getCurrentHealthLevel() < 100));
 		assertEquals(80, game.playerInfoProvider.getCurrentHealthLevel());
 		assertTrue(Math.abs(game.objectiveManager.getTimeRemaining() - (time - 5)) <= 1);
 		assertTrue(host.texts(), host.texts().contains("Ouch!"));
@@ -250,11 +260,11 @@ public class LevelObjectsTest {
 	public void speedersSendTheBallTheirWay() throws Exception {
 		start(3);
 		assertTrue(roll(3, 2000, false, () -> body().getLinearVelocity().x >= 19.9f));
-		put(610, 2568);
+		assertTrue(roll(-3, 2000, false, () -> body().getLinearVelocity().y <= -19.9f)); // back left, past the start
+		put(560, 2976);
+		hop(); // into the speeder hanging over the platform
 		assertTrue(roll(3, 1000, false, () -> body().getLinearVelocity().y >= 19.9f));
-		put(715, 2568);
-		assertTrue(roll(3, 1000, false, () -> body().getLinearVelocity().y <= -19.9f));
-		put(810, 2568);
+		put(770, 2976);
 		assertTrue(roll(3, 1000, false, () -> body().getLinearVelocity().x <= -19.9f));
 		assertTrue(plays("boost") >= 4);
 	}
@@ -268,17 +278,14 @@ public class LevelObjectsTest {
 		roll(3, 500, false, () -> false);
 		assertEquals(1, plays("crack"));
 
-		AnimatedSprite wall = at(game.getScene(), 1000, 2536);
-		put(940, 2568);
-		for (int hit = 1; hit <= 3; hit++) {
-			final int tile = hit;
-			assertTrue(roll(3, 1000, false, () -> wall.getCurrentTileIndex() == tile));
-			roll(-3, 300, false, () -> false);
-		}
-		assertTrue(roll(3, 1000, false, () -> !wall.isVisible()));
+		AnimatedSprite wall = at(game.getScene(), 704, 2944);
+		put(650, 2976);
+		assertTrue(roll(3, 1000, false, () -> wall.getCurrentTileIndex() == 1));
+		assertTrue(roll(3, 2000, false, () -> !wall.isVisible()));
+		assertEquals(4, plays("smashwall"));
 		assertTrue(host.texts().contains("WALL SMASH"));
 		assertEquals(1, plays("smash.ogg"));
-		assertTrue(roll(3, 1000, false, () -> ball().getX() > 1070));
+		assertTrue(roll(3, 1000, false, () -> ball().getX() > 774));
 	}
 
 	@Test
@@ -302,17 +309,17 @@ public class LevelObjectsTest {
 		for (int i = 0; i < game.getHUD().getChildCount(); i++)
 			if (game.getHUD().getChild(i) instanceof Rectangle && game.getHUD().getChild(i).getX() == 561) bar = (Rectangle) game.getHUD().getChild(i);
 		assertEquals(150, bar.getWidth(), 0);
-		put(1072, 2568);
-		assertTrue(roll(3, 8000, false, () -> game.playerInfoProvider.getCurrentHealthLevel() < 100));
+		put(936, 2976); // partly under the stomper, at rest until it comes down
+		assertTrue(roll(0, 8000, false, () -> game.playerInfoProvider.getCurrentHealthLevel() < 100));
 		int health = game.playerInfoProvider.getCurrentHealthLevel();
 		assertEquals(0, health % 10);
 		assertEquals(150 * health / 100, bar.getWidth(), 1);
 		assertTrue(plays("bang") >= 1);
 
-		put(1200, 2568);
+		put(1250, 2976);
 		assertTrue(roll(3, 500, false, () -> game.playerInfoProvider.getCurrentHealthLevel() < health));
 		assertTrue(plays("laser") >= 1);
-		put(1380, 2568);
+		put(1100, 2976);
 		assertFalse(game.objectiveManager.isLevelFailed());
 		assertTrue(roll(3, 1000, false, () -> game.playerInfoProvider.getCurrentHealthLevel() == 0));
 		host.step(100, false);
