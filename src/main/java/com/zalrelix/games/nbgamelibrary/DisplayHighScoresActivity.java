@@ -57,9 +57,10 @@ public class DisplayHighScoresActivity extends NBBaseGameActivity implements Scr
 
    private float mMinY = 0;
    /**
-    * Bottom of the vertical scroll range. It is taken from the camera width, not the height.
+    * Bottom of the vertical scroll range: the camera top at which the last row shows. It is set
+    * from the list length when the rows are made.
     */
-   private float mMaxY = GameConfiguration.CAMERA_WIDTH;
+   private float mMaxY;
    private float mCurrentY;
 
 
@@ -189,15 +190,16 @@ public class DisplayHighScoresActivity extends NBBaseGameActivity implements Scr
 
    @Override
    public void onScroll(final ScrollDetector pScollDetector, final TouchEvent pTouchEvent, final float pDistanceX, final float pDistanceY) {
-      // The camera moves against the drag so the list follows the finger. mCurrentY keeps the
-      // running total of that offset.
-      this.mCamera.offsetCenter(0, -pDistanceY);
-      this.mCurrentY -= pDistanceY;
+      // The camera moves against the drag so the list follows the finger, and stops at either
+      // end of the scroll range. mCurrentY keeps the running total of that offset.
+      final float newY = Math.max(mMinY, Math.min(mMaxY, this.mCurrentY - pDistanceY));
+      this.mCamera.offsetCenter(0, newY - this.mCurrentY);
+      this.mCurrentY = newY;
 
       // The arrows are re-placed around the camera centre after each move so they stay on screen
-      // while the world scrolls.
-      menuright.setPosition(GameConfiguration.CAMERA_WIDTH - 40, this.mCamera.getCenterY() - 50 );
-      menuleft.setPosition(GameConfiguration.CAMERA_WIDTH - 40, this.mCamera.getCenterY());
+      // while the world scrolls, each at its own edge as first placed.
+      menuright.setPosition(menuright.getX(), this.mCamera.getCenterY() - menuright.getHeight() / 2);
+      menuleft.setPosition(menuleft.getX(), this.mCamera.getCenterY() - menuleft.getHeight() / 2);
 
       // The camera is within 15 px of the top, so there is nothing above and the up arrow is
       // hidden.
@@ -268,6 +270,9 @@ public class DisplayHighScoresActivity extends NBBaseGameActivity implements Scr
 						spriteY = spriteY + 100;
 					}
 				}
+				// The list can scroll until the bottom of its last row reaches the bottom of the
+				// screen.
+				mMaxY = Math.max(mMinY, spriteY - GameConfiguration.CAMERA_HEIGHT);
 				
 				menuleft = new Sprite(0, (GameConfiguration.CAMERA_HEIGHT/ 2) - (this.mMenuLeftTextureRegion.getHeight()/ 2), this.mMenuLeftTextureRegion);
 				menuright = new Sprite(GameConfiguration.CAMERA_WIDTH - this.mMenuRightTextureRegion.getWidth(), (GameConfiguration.CAMERA_HEIGHT/ 2) - (this.mMenuRightTextureRegion.getHeight()/ 2), this.mMenuRightTextureRegion);
@@ -278,8 +283,9 @@ public class DisplayHighScoresActivity extends NBBaseGameActivity implements Scr
 						
 				mScene.attachChild(menuright);	
 				// The camera starts at the top of the list, so only the down hint is shown at
-				// first.
+				// first, and only when the list is longer than the screen.
 				menuleft.setVisible(false);
+				menuright.setVisible(mMaxY > mMinY);
 				mScene.attachChild(menuleft);
 
 	   }

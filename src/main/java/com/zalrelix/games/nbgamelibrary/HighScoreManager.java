@@ -282,11 +282,13 @@ public class HighScoreManager {
 		    return result;
 			
 		} catch (ClientProtocolException e) {
+			// An error status or a server that can't be reached reaches the caller as an
+			// IOException, not as an empty list.
 			e.printStackTrace();
-			return result;
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
-			return result;
+			throw e;
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 			return result;

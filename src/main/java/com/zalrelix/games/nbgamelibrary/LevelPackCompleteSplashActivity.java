@@ -103,14 +103,17 @@ public class LevelPackCompleteSplashActivity extends NBBaseGameActivity implemen
 	 */
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {	
 		
-		if(HighScoreManager.isGlobalHighScoreActive()){
-			
-			Intent socialmenuintent = new Intent(this, DisplaySocialMenuActivity.class);			
-			this.startActivity(socialmenuintent);
+		// A tap acts once, on its touch-down; its move and up events do nothing.
+		if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN){
+			if(HighScoreManager.isGlobalHighScoreActive()){
+				
+				Intent socialmenuintent = new Intent(this, DisplaySocialMenuActivity.class);			
+				this.startActivity(socialmenuintent);
 
+			}
+			
+		  this.finish(); 
 		}
-		
-	  this.finish(); 
 	  return false; 
 	}
 

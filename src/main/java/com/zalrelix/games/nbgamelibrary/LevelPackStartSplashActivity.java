@@ -83,7 +83,7 @@ public class LevelPackStartSplashActivity extends NBBaseGameActivity
 			engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 			
 			// Engine capped at 60 frames per second with sound enabled.
-			return new LimitedFPSEngine(new EngineOptions(true, SelectedOrientation, new FillResolutionPolicy(), camera).setNeedsSound(true), 60);
+			return new LimitedFPSEngine(engineOptions.setNeedsSound(true), 60);
 		}
 	}
 	
@@ -176,9 +176,9 @@ public class LevelPackStartSplashActivity extends NBBaseGameActivity
 
 	        SplashText = new Text( (float) splashimage.getWidth()/2.0f, (float) splashimage.getHeight()/2.0f,  this.mFont, LevelDesc, HorizontalAlign.CENTER);
 	        SplashText.setPosition(GameConfiguration.CAMERA_WIDTH/2 - SplashText.getWidth()/2.0f, GameConfiguration.CAMERA_HEIGHT/2 - SplashText.getHeight()/2.0f);
-	        // The same modifier instance drives both the image and the text, so both appear
-	        // together.
-	        SplashText.registerEntityModifier(animation);
+	        // The text gets its own copy of the image's sequence, without the listener, so both
+	        // appear together and the image's modifier is stepped once a frame.
+	        SplashText.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(0.5f),new ParallelEntityModifier(new ScaleModifier(SPLASH_DURATION,SPLASH_SCALE_FROM,1),new AlphaModifier (SPLASH_DURATION, 0.0f, 1.0f)), new DelayModifier(0.5f)));
 	        scene.attachChild(SplashText);
 
 	        return scene;

@@ -475,8 +475,14 @@ public class LevelSelectMenuActivity extends NBBaseGameActivity implements IUpda
 	        super.onResume();
 	        this.mEngine.start();
 	    	// Refreshing on resume also covers returning from the game through the activity
-	    	// lifecycle, not only through the update-handler flag.
-	    	processCompletedLevels();
+	    	// lifecycle, not only through the update-handler flag. It runs on the update thread,
+	    	// which is the one that walks the scene's children.
+	    	this.runOnUpdateThread(new Runnable() {
+	    		@Override
+	    		public void run() {
+	    			processCompletedLevels();
+	    		}
+	    	});
 
 		}
 	}

@@ -690,6 +690,8 @@ public class MainActivity extends LoadScreen implements Scene.IOnAreaTouchListen
 					GameConfiguration.SetCurrentLevel(0);
 					Intent levelcomplete = new Intent(this, LevelPackCompleteSplashActivity.class);
 					startActivity(levelcomplete);
+					// Stopped as on a failed level, so no later frame completes the pack again.
+					getEngine().stop();
 					this.finish();
 					
 				}

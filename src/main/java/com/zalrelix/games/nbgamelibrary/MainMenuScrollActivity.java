@@ -48,7 +48,7 @@ public class MainMenuScrollActivity extends NBBaseGameActivity implements Scene.
 	protected static int MENUITEMS = 6;
 	
 	protected MenuScene mMenuScene;
-	private int iItemClicked = -1;
+	private volatile int iItemClicked = -1;
 	private List<TextureRegion> columns = new ArrayList<TextureRegion>();
 	private List<String> mainMenuItemstrings = new ArrayList<String>();
 
@@ -312,8 +312,7 @@ public class MainMenuScrollActivity extends NBBaseGameActivity implements Scene.
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, final TouchEvent pSceneTouchEvent) {
 		// Every scene touch tries to open iItemClicked. While it holds -1 nothing happens, and it
-		// holds 1 only after a release or drag inside an item, so this path can only ever open
-		// menu item 1.
+		// holds an item's 1-based number only after a release or drag inside that item.
 		loadMenuItem(iItemClicked);	
 		return true;
 	}
@@ -342,10 +341,10 @@ public class MainMenuScrollActivity extends NBBaseGameActivity implements Scene.
             boolean handled = true;
             final int selItem = pMenuItem.getID();
             
-            // iItemClicked is 1 only after an ACTION_UP or ACTION_MOVE inside an item's bounds, so
-            // a click whose touch ended outside every item is reported as unhandled. The item ID
-            // is 0-based and loadMenuItem expects 1-based numbers, so ID 0 (Play) becomes 1.
-            if(iItemClicked == 1)
+            // iItemClicked holds the item's number only after an ACTION_UP or ACTION_MOVE inside its
+            // bounds, so a click whose touch ended outside the item is reported as unhandled. The
+            // item ID is 0-based and loadMenuItem expects 1-based numbers, so ID 0 (Play) becomes 1.
+            if(iItemClicked == selItem + 1)
             {
             	loadMenuItem(selItem + 1);
             }
@@ -397,7 +396,7 @@ public class MainMenuScrollActivity extends NBBaseGameActivity implements Scene.
                     		// local X of 0, counts as outside and clears the selection.
                     		if ((pTouchAreaLocalX>0 && pTouchAreaLocalX < this.getWidth()) && (pTouchAreaLocalY>0 && pTouchAreaLocalY< this.getHeight()))
                     		{
-                    			iItemClicked = 1;
+                    			iItemClicked = this.getID() + 1;
                     		}
                     		else
                     		{
@@ -424,7 +423,7 @@ public class MainMenuScrollActivity extends NBBaseGameActivity implements Scene.
                     					registerEntityModifier(new ScaleModifier(0.2f, 1f, 0.9f));
                     		    		normal=false;
                     				}
-                    			iItemClicked = 1;
+                    			iItemClicked = this.getID() + 1;
                     		}
         		        }
             		    

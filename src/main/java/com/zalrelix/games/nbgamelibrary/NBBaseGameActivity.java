@@ -304,7 +304,9 @@ public abstract class NBBaseGameActivity extends LayoutGameActivity {
 		// Adverts.
 		if (GameConfiguration.getGameConfiguration().getProperty("ShowAdverts", "true").equals("true"))
 		{
-			if (this.isTopBannerAdvert()==true && isBottomBannerAdvert()==true)
+			// The layout with both containers also serves a bottom banner alone; its empty top
+			// container takes no room.
+			if (isBottomBannerAdvert()==true)
 			{
 		    	return R.layout.adlayouttopbottomban;
 		    }
@@ -532,13 +534,14 @@ public abstract class NBBaseGameActivity extends LayoutGameActivity {
 	     * application URL is valid.
 	     */
 		boolean result = false;
+		HttpClient httpClient = null;
 		try
 	    {
 	        HttpGet request = new HttpGet(url);
 	        HttpParams httpParameters = new BasicHttpParams();
 	        // Set the timeout
 	        HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutms);
-	        HttpClient httpClient = new DefaultHttpClient(httpParameters);
+	        httpClient = new DefaultHttpClient(httpParameters);
 	        HttpResponse response = httpClient.execute(request);
 
 	        if( response.getStatusLine().getStatusCode() == 200 )
@@ -563,6 +566,11 @@ public abstract class NBBaseGameActivity extends LayoutGameActivity {
 	    {
 	        e.printStackTrace();
 	        result = false;
+	    }
+	    finally
+	    {
+	    	// Shutting the client down closes its connection and the unread response.
+	    	if (httpClient != null) httpClient.getConnectionManager().shutdown();
 	    }
 	    return result;
 	}
@@ -855,8 +863,8 @@ public abstract class NBBaseGameActivity extends LayoutGameActivity {
     		loadAchievements(ctx);
     	}
 
-    	// Submit the achievements
-    	if (achievements!=null)
+    	// Submit the achievements, only while signed in; the rest stay unsubmitted until then
+    	if (achievements!=null && this.isConnectedToSocialNetwork())
     	{
     		// Only achieved entries whose submitted flag is still false are sent, and the flag is
     		// set straight after the unlock call, so each achievement is sent once per stored

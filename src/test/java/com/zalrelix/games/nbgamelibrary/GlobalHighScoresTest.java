@@ -11,6 +11,7 @@ import android.content.Context;
 import com.zalrelix.games.nbgamelibrary.configuration.GameConfiguration;
 import com.zalrelix.games.nbgamelibrary.configuration.Installation;
 
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Vector;
 
@@ -75,7 +76,7 @@ public class GlobalHighScoresTest {
 	}
 
 	@Test
-	public void anUnreachableServerOrTheFeatureOffGivesAnEmptyList() throws Exception {
+	public void theFeatureOffGivesAnEmptyListAndAnUnreachableServerAnIOException() throws Exception {
 		server.addScore("someone", 900, 5, 1);
 		GameConfiguration.GameProperties.setProperty("GlobalHighScoreActive", "False");
 		assertTrue(HighScoreManager.getGlobalHighScores(ctx).isEmpty());
@@ -83,6 +84,10 @@ public class GlobalHighScoresTest {
 
 		GameConfiguration.GameProperties.setProperty("GlobalHighScoreActive", "True");
 		server.stop();
-		assertTrue(HighScoreManager.getGlobalHighScores(ctx).isEmpty());
+		try {
+			HighScoreManager.getGlobalHighScores(ctx);
+			throw new AssertionError("an unreachable server gave a list");
+		} catch (IOException expected) {
+		}
 	}
 }

@@ -125,6 +125,18 @@ public class GameHost {
 		step(50);
 	}
 
+	/** A drag from one point to another at camera coordinates: a finger moves in many small steps. */
+	public void drag(float x0, float y0, float x1, float y1) {
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		step(50);
+		for (int i = 1; i <= 20; i++) {
+			touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20);
+			step(16);
+		}
+		touch(MotionEvent.ACTION_UP, x1, y1);
+		step(50);
+	}
+
 	public void touch(int action, float x, float y) {
 		Activity a = current();
 		View surface = a.findViewById(com.zalrelix.games.galaxyballlibrary.R.id.xml_rendersurfaceview);

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.zalrelix.games.nbgamelibrary.DisplaySocialMenuActivity;
 import com.zalrelix.games.nbgamelibrary.HighScoreManager;
@@ -16,6 +19,10 @@ import com.zalrelix.games.nbgamelibrary.LevelPackCompleteSplashActivity;
 import com.zalrelix.games.nbgamelibrary.LevelSelectMenuActivity;
 import com.zalrelix.games.nbgamelibrary.MainActivity;
 import com.zalrelix.games.nbgamelibrary.configuration.GameConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.anddev.andengine.entity.layer.tiled.tmx.TMXLayer;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
@@ -47,6 +54,14 @@ public class LevelEndTest {
 		return (MainActivity) host.current();
 	}
 
+	/** Frames that run before the system acts on what the front activity asked for. */
+	private static void framesBeforeTheSystemActs(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += GameHost.FRAME_MS) {
+			Thread.sleep(GameHost.FRAME_MS);
+			shadowOf(Looper.getMainLooper()).idleFor(GameHost.FRAME_MS, TimeUnit.MILLISECONDS);
+		}
+	}
+
 	@Test
 	public void reachingTheExitUnlocksAndBuildsTheNextLevelInPlace() {
 		MainActivity game = play(0);
@@ -68,22 +83,34 @@ public class LevelEndTest {
 	}
 
 	@Test
-	public void finishingTheLastLevelSavesTheScoreAndOpensThePackCompleteScreen() {
+	public void finishingTheLastLevelSavesTheScoreOnceAndOpensThePackCompleteScreenOnce() throws Exception {
 		GameConfiguration.getLevelPacks().get(0).LockedLevels[2] = false;
 		MainActivity game = play(2);
+		int scores = HighScoreManager.getHighScores(0).size();
+		List<Class<?>> screens = new ArrayList<>();
+		host.onScreen = a -> screens.add(a.getClass());
 		game.currentScoreAccumulator.addScore(500);
 		// Drive the objective: the ball is put on the exit.
 		game.playerInfoProvider.getPlayerBody().setTransform(1532 / 32f, 3080 / 32f, 0);
-		for (int i = 0; i < 60 && host.current() == game; i++) host.step(100);
+		for (int i = 0; i < 60 && !game.isFinishing(); i++) framesBeforeTheSystemActs(100);
+		framesBeforeTheSystemActs(500);
+		host.step(300);
 		assertTrue(host.current() instanceof LevelPackCompleteSplashActivity);
+		assertEquals(List.of(LevelPackCompleteSplashActivity.class), screens);
 		assertEquals("Well Done!!!", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", GameConfiguration.getCurrentLevelNumber());
+		assertEquals(scores + 1, HighScoreManager.getHighScores(0).size());
 		assertTrue(HighScoreManager.getHighScores(0).get(0).getScore() >= 500);
 		Activity splash = host.current();
 		host.step(500);
-		host.tap(400, 240);
+		// A tap's down, move and up events: the splash acts once.
+		host.touch(MotionEvent.ACTION_DOWN, 400, 240);
+		host.touch(MotionEvent.ACTION_MOVE, 402, 242);
+		host.touch(MotionEvent.ACTION_UP, 402, 242);
+		host.step(300);
 		assertTrue(splash.isFinishing());
 		assertTrue(host.current() instanceof DisplaySocialMenuActivity);
+		assertEquals(List.of(LevelPackCompleteSplashActivity.class, DisplaySocialMenuActivity.class), screens);
 		host.finishAll();
 	}
 

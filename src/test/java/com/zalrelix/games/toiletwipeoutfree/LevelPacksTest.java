@@ -78,6 +78,8 @@ public class LevelPacksTest {
 		float early = image.getAlpha();
 		host.step(2500);
 		assertTrue(image.getAlpha() > early + 0.3f);
+		assertTrue(image.getAlpha() < 0.9f); // a fade of 4 s after a 0.5 s wait, at its own pace
+		assertTrue(host.current() instanceof LevelPackStartSplashActivity);
 		for (int i = 0; i < 40 && !(host.current() instanceof LevelSelectMenuActivity); i++) host.step(100);
 		assertTrue(host.current() instanceof LevelSelectMenuActivity);
 	}

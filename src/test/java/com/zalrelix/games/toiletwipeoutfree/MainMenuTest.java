@@ -124,6 +124,17 @@ public class MainMenuTest {
 	}
 
 	@Test
+	public void aPressHeldOnAnItemWhenTheMenuKeyHidesTheMenuOpensThatItemNotPlay() {
+		mainMenu(host);
+		host.touch(MotionEvent.ACTION_DOWN, SHARE[0], SHARE[1]);
+		host.touch(MotionEvent.ACTION_MOVE, SHARE[0] + 5, SHARE[1]);
+		host.key(KeyEvent.KEYCODE_MENU);
+		host.touch(MotionEvent.ACTION_UP, SHARE[0] + 5, SHARE[1]);
+		assertEquals(ShareAppActivity.class.getName(), shadowOf(host.current()).getNextStartedActivity().getComponent().getClassName());
+		host.finishAll();
+	}
+
+	@Test
 	public void whereNothingTakesAPageTheInternetToastShows() {
 		Activity menu = mainMenu(host);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

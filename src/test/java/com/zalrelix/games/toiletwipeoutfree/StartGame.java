@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
  * Starts the game as a player would: `mvn -q test -Dtest=StartGame [-Dinput="..."]`.
  * Launches the launcher, runs in real time, follows each activity started and prints each screen
  * it reaches, with each toast and each intent that leaves the game. The input is a ';'-separated
- * script: wait SECONDS, tap X Y (camera coordinates), tilt X Y (the device held tilted: accelerometer
+ * script: wait SECONDS, tap X Y (camera coordinates), drag X0 Y0 X1 Y1, tilt X Y (the device held tilted: accelerometer
  * m/s²), key menu|back, show. The default is "wait 12". -Dactivity=CLASS starts that activity instead
  * of the launcher's next screens, as `am start` would once the game's process has been started.
  */
@@ -47,6 +47,9 @@ public class StartGame {
 				break;
 			case "tap":
 				host.tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+				break;
+			case "drag":
+				host.drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4]));
 				break;
 			case "tilt":
 				host.tilt(Float.parseFloat(w[1]), Float.parseFloat(w[2]));

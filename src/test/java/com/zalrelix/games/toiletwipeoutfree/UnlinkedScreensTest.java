@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.MotionEvent;
 
 import com.zalrelix.games.nbgamelibrary.DisplayHighScoresActivity;
 import com.zalrelix.games.nbgamelibrary.HighScore;
@@ -47,26 +46,18 @@ public class UnlinkedScreensTest {
 		host.step(300);
 	}
 
-	private void drag(float x0, float y0, float x1, float y1) {
-		host.touch(MotionEvent.ACTION_DOWN, x0, y0);
-		host.step(50);
-		// A finger moves in many small steps.
-		for (int i = 1; i <= 20; i++) {
-			host.touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20);
-			host.step(16);
-		}
-		host.touch(MotionEvent.ACTION_UP, x1, y1);
-		host.step(50);
+	/** The arrows are the last two sprites of the scene: [right/down, left/up]. */
+	private IEntity arrow(int fromEnd) {
+		IEntity scene = host.engine().getScene();
+		return scene.getChild(scene.getChildCount() - fromEnd);
 	}
 
-	/** The arrows are the last two sprites of the scene: [right/down, left/up]. */
 	private boolean arrowShown(int fromEnd) {
-		IEntity scene = host.engine().getScene();
-		return scene.getChild(scene.getChildCount() - fromEnd).isVisible();
+		return arrow(fromEnd).isVisible();
 	}
 
 	@Test
-	public void highScoresListTheFirstPackHighestFirstAndScrollVertically() {
+	public void highScoresListTheFirstPackHighestFirstAndScrollVerticallyWithinTheList() {
 		GameConfiguration.getLevelPacks().get(0).highScores.clear();
 		open(DisplayHighScoresActivity.class);
 		assertEquals("No high scores yet", ShadowToast.getTextOfLatestToast());
@@ -81,9 +72,19 @@ public class UnlinkedScreensTest {
 		assertTrue(arrowShown(2));
 		assertFalse(arrowShown(1));
 
-		drag(400, 400, 400, 100);
-		assertTrue(host.engine().getCamera().getMinY() > 100);
+		// Four rows of 100 px from y 112 end at 512: the list scrolls 32 px and no further.
+		host.drag(400, 400, 400, 100);
+		assertEquals(32, host.engine().getCamera().getMinY(), 0.5);
 		assertTrue(arrowShown(1));
+		assertFalse(arrowShown(2));
+		// Each arrow stays at its own edge, level with the other.
+		assertEquals(0, arrow(1).getX(), 0);
+		assertEquals(arrow(2).getY(), arrow(1).getY(), 0);
+		assertTrue(arrow(2).getX() > 700);
+		host.drag(400, 100, 400, 400);
+		host.drag(400, 100, 400, 400);
+		assertEquals(0, host.engine().getCamera().getMinY(), 0.5);
+		assertTrue(arrowShown(2));
 	}
 
 	@Test
@@ -93,14 +94,14 @@ public class UnlinkedScreensTest {
 		assertFalse(arrowShown(1));
 		assertTrue(arrowShown(2));
 
-		drag(700, 240, 100, 240);
+		host.drag(700, 240, 100, 240);
 		assertTrue(host.engine().getCamera().getMinX() > 100);
 		assertTrue(arrowShown(1));
 		// Far past the last of the three 640 px panels: the camera stops there and the right arrow hides.
-		for (int i = 0; i < 10; i++) drag(700, 240, 100, 240);
+		for (int i = 0; i < 10; i++) host.drag(700, 240, 100, 240);
 		assertEquals(3 * 680 + 10 - 800, host.engine().getCamera().getMinX(), 15);
 		assertFalse(arrowShown(2));
-		drag(100, 240, 700, 240);
+		host.drag(100, 240, 700, 240);
 		assertTrue(arrowShown(2));
 	}
 
