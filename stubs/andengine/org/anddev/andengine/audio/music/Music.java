@@ -43,6 +43,11 @@ public class Music {
 		this.mPlaying = false;
 	}
 
+	/** Nothing plays, so there is no position to move. */
+	public void seekTo(final int pMilliseconds) {
+		this.assertNotReleased();
+	}
+
 	public void stop() {
 		this.assertNotReleased();
 		this.mPlaying = false;

@@ -55,7 +55,7 @@ public class PositionalMenuAnimator extends BaseMenuAnimator {
 
             if(offsetX + menuItem.getWidth() + this.mMenuItemSpacing > pCameraWidth) {
                 // Row full:
-                float xtoAdd = pCameraWidth / 2 - (_baseX + rowSize) / 2;
+                float xtoAdd = pCameraWidth / 2 - _baseX - rowSize / 2f;
                 //translate
                 for (int t=0; t < currentRow.size(); t++) {
                     IMenuItem m = (IMenuItem)currentRow.get(t);
@@ -84,7 +84,7 @@ public class PositionalMenuAnimator extends BaseMenuAnimator {
         }
 
         // Translate last row:
-        float xtoAdd = pCameraWidth / 2 - (_baseX + rowSize) / 2;
+        float xtoAdd = pCameraWidth / 2 - _baseX - rowSize / 2f;
         for (int t=0; t < currentRow.size(); t++) {
             IMenuItem m = (IMenuItem)currentRow.get(t);
             m.setPosition(m.getX() + xtoAdd, m.getY());

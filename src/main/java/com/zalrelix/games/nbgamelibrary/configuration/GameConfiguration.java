@@ -84,6 +84,7 @@ public class GameConfiguration {
 			// Cleared before loading so keys removed from game.properties do not survive a reload.
 			GameProperties.clear();
 			GameProperties.load(lPropertyInputStream);
+			lPropertyInputStream.close();
 			System.out.println("The properties are now loaded");
 			System.out.println("properties: " + GameProperties);
 		} catch (IOException e) {
@@ -224,7 +225,7 @@ public class GameConfiguration {
 	 * list positions.
 	 */
 	public static int getMaxLevelPackId() {
-    	int maxid = -1; for (int i=0; i<levelconfig.levelPackConfigList.size();i++) {
+    	int maxid = -1; for (int i=0; i<GetNumberOfLevelPacks();i++) {
     		if (levelconfig.levelPackConfigList.get(i).LevelPackId > maxid) {
     			maxid = levelconfig.levelPackConfigList.get(i).LevelPackId;
     		}

@@ -12,11 +12,13 @@ import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextur
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 /**
- * Only the ids, type, target and achieved flags are serialised. The texture, sprite and icon file
- * name are transient, so after deserialisation they are null and initialiseObjects rebuilds the
- * graphics.
+ * Only the ids, type, target, icon file name and achieved flags are serialised. The texture and
+ * sprite are transient, so after deserialisation they are null and initialiseObjects rebuilds the
+ * graphics from the icon file name.
  */
 public class LevelAchievement implements Serializable   {
+	// Kept as it was before the icon file name was serialised, so files saved before still read.
+	private static final long serialVersionUID = 4816714043196872820L;
 	private int LevelId													= 0;	
 	private String SocialAchievementId									= "";
 	private String AchievementLocaleId									= "";
@@ -24,7 +26,7 @@ public class LevelAchievement implements Serializable   {
 	private int Target													= 0;
 	private transient BitmapTextureAtlas achievementBitmapTextureAtlas	= null;
 	private transient TiledTextureRegion achievementBoxFaceTextureRegion	= null;
-	private transient String AchievementImageIconFileName				= "exitballicon.png";
+	private String AchievementImageIconFileName							= "exitballicon.png";
 	
 	private transient AnimatedSprite achievementSprite					= null;
 	

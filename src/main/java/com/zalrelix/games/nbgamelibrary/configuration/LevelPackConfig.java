@@ -6,6 +6,7 @@ import com.zalrelix.games.nbgamelibrary.HighScore;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -57,8 +58,9 @@ public class LevelPackConfig {
 		
 		// Version 1 files
 		String FILENAME = "LockedLevels.loc";
+		FileInputStream fos = null;
 		try{	
-			 FileInputStream fos = ctx.openFileInput(FILENAME);
+			 fos = ctx.openFileInput(FILENAME);
 			 ObjectInputStream objs = new ObjectInputStream(fos);
 			 
 			 // Any failure, including a missing file, leaves the local null and skips the copy
@@ -67,19 +69,21 @@ public class LevelPackConfig {
 			 objs.close();
 			 fos.close();
 			 
-		}catch(Exception ex){};
+		}catch(Exception ex){
+		}finally{
+			try{ if(fos != null) fos.close(); }catch(Exception ex){};
+		}
 		
 		if(LockedLevels != null){	
 			
 			for(int pack = 0;pack < LockedLevels.length && pack < GameConfiguration.getLevelPacks().size();pack++){
 				
-				// The outer index must match the order of GameConfiguration.getLevelPacks(), and
-				// each pack's LockedLevels must be at least as long as the saved row. Rows of packs
-				// not loaded yet are skipped.
+				// The outer index must match the order of GameConfiguration.getLevelPacks(). Rows of
+				// packs not loaded yet, and levels past a pack's current LockedLevels, are skipped.
 				LevelPackConfig config = (LevelPackConfig)GameConfiguration.getLevelPacks().get(pack);
 				if(config != null){
 					
-					for(int level = 0;level < LockedLevels[pack].length;level++){
+					for(int level = 0;level < LockedLevels[pack].length && level < config.LockedLevels.length;level++){
 						
 						config.LockedLevels[level] = LockedLevels[pack][level];
 					}
@@ -101,6 +105,7 @@ public class LevelPackConfig {
 			// If the read fails, this buffer is never copied, so LockedLevels keeps its current
 			// values.
 			boolean[] tmplock = new boolean[Levels.size()];
+			FileInputStream fis = null;
 			
 			try{
 				ObjectInputStream objs;
@@ -113,24 +118,27 @@ public class LevelPackConfig {
 					FileName = this.Name + "_.loc";
 				}
 				
-				objs = new ObjectInputStream(ctx.openFileInput(FileName));
+				fis = ctx.openFileInput(FileName);
+				objs = new ObjectInputStream(fis);
 				tmplock = (boolean[])objs.readObject();
 				objs.close();
 				
-				// Copies by the saved length, so a saved array longer than LockedLevels throws and
-				// stops the copy partway.
-				for(int i = 0;i < tmplock.length;i++){
+				// Copies by the saved length, up to the levels LockedLevels holds now.
+				for(int i = 0;i < tmplock.length && i < LockedLevels.length;i++){
 					LockedLevels[i] = tmplock[i];
 				}
 		
 			}catch(Exception ex){
 				System.out.println("ReadLevelPackLockFile : Could not read file, exception was :- " + ex.toString());
+			}finally{
+				try{ if(fis != null) fis.close(); }catch(Exception ex){};
 			}
 		}
 	}
 	
 	public void WriteLevelPackLockFiles(Context ctx){
 		
+		FileOutputStream fos = null;
 		try{
 			ObjectOutputStream objs;
 			
@@ -142,12 +150,15 @@ public class LevelPackConfig {
 				FileName = this.Name + "_.loc";
 			}
 				
-			objs = new ObjectOutputStream(ctx.openFileOutput(FileName,Context.MODE_PRIVATE));
+			fos = ctx.openFileOutput(FileName,Context.MODE_PRIVATE);
+			objs = new ObjectOutputStream(fos);
 			objs.writeObject(LockedLevels);
 			objs.flush();
 			objs.close();
 		}catch(Exception ex){
 			System.out.println("WriteLevelPackLockFile : Could not write file, exception was :- " + ex.toString());
+		}finally{
+			try{ if(fos != null) fos.close(); }catch(Exception ex){};
 		}
 	}
 	

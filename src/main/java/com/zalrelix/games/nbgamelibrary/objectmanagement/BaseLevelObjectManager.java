@@ -405,10 +405,10 @@ public abstract class BaseLevelObjectManager
         // registers a fresh one.
         em.setRemoveWhenFinished(true);
         AnimatedSprite achievementSprite = thisachievement.getAchievementSprite(this.getGalaxyBallBaseGameActivity());
-        achievementSprite.setVisible(true);
         
         if (achievementSprite != null)
         {
+            achievementSprite.setVisible(true);
             // set the status sprite's position and register the above
             // declared modifier
             achievementSprite.setPosition(GameConfiguration.CAMERA_WIDTH - (GameConfiguration.CAMERA_WIDTH / 2) - (achievementSprite.getWidth() / 2), GameConfiguration.CAMERA_HEIGHT - (GameConfiguration.CAMERA_HEIGHT / 2) - (achievementSprite.getHeight() / 2));

@@ -46,9 +46,8 @@ public class CustomFont extends BaseLevelObjectManager
         
         // Create a font from asset
         pFontTexture = new BitmapTextureAtlas(512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-        // This font is also built on gFontTexture; pFontTexture is registered but has no font
-        // placed on it.
-        boomboxcolourrand = CreateCustomFont(FontName, gFontTexture);
+        // This font has its own atlas, pFontTexture.
+        boomboxcolourrand = CreateCustomFont(FontName, pFontTexture);
 
         // Register textures
         registerTexture(gFontTexture);

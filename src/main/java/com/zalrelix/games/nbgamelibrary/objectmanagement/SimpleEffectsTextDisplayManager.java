@@ -41,6 +41,7 @@ public class SimpleEffectsTextDisplayManager extends BaseLevelObjectManager impl
 	@Override
 	public void ClearTextures()
 	{
+	    pBoomBoxFont.ClearTextures();
 	}
 
 	@Override
@@ -128,11 +129,11 @@ public class SimpleEffectsTextDisplayManager extends BaseLevelObjectManager impl
 		text.setText(newText);
 		liveText.add(text);
 	
-		HUD hud = this.getHUD();
+		final HUD hud = this.getHUD();
 		if (!text.isAttachedToHUD(hud))
 		{
-			// Items still on another HUD are detached on the update thread; attachToHUD below does
-			// not wait for that to happen.
+			// Items still on another HUD are detached on the update thread, and attached to this
+			// HUD there once detached.
 			if (text.isAttachedToAnyHUD())
 			{
                 base.runOnUpdateThread(new Runnable()
@@ -141,10 +142,14 @@ public class SimpleEffectsTextDisplayManager extends BaseLevelObjectManager impl
                     public void run()
                     {
                         text.detachSelf();
+                        text.attachToHUD(hud);
                     }
                 });
      	    }
-			text.attachToHUD(hud);
+			else
+			{
+				text.attachToHUD(hud);
+			}
 		}
 		
 		return text;

@@ -281,7 +281,9 @@ public class SimpleSoundManager implements ISoundManager {
     Music music = musicList.get(CurrentPlayingMusic);
     if (music != null) {
       if (music.isPlaying()) {
-    		music.stop();
+        // Paused and rewound rather than stopped, so the track can be played again.
+    		music.pause();
+    		music.seekTo(0);
       }
     }
   }

@@ -92,7 +92,7 @@ public class LevelPackProgressTest {
 	@Test
 	public void theOldLockAndScoreFilesAreTakenInOnceAndDeleted() throws Exception {
 		try (ObjectOutputStream out = new ObjectOutputStream(ctx.openFileOutput("LockedLevels.loc", Context.MODE_PRIVATE))) {
-			out.writeObject(new boolean[][] {{false, false, true}, {false}}); // a row for each pack
+			out.writeObject(new boolean[][] {{false, false, true, false}, {false}}); // a row for each pack, the first longer than its pack is now
 		}
 		ArrayList<HighScore> old = new ArrayList<HighScore>();
 		old.add(new HighScore("Old", 70));
