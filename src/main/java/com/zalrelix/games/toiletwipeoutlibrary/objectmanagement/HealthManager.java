@@ -104,8 +104,8 @@ public class HealthManager extends BaseLevelObjectManager implements IHUDControl
         LastEnergyLevel = player.getCurrentHealthLevel();
         int CurrentWidth = (int) (MaxWidth*((float)energyLevel/maxEnergyLevel));
         HealthStatusBar.setSize(CurrentWidth, 23);
-        // The colour values are passed as given, without scaling to the 0 to 1 range.
-        HealthStatusBar.setColor(R,G,B);
+        // The colour values are given from 0 to 100 and scaled to the 0 to 1 range.
+        HealthStatusBar.setColor(R/100f,G/100f,B/100f);
 		
 		// The first redraw before attachControls attaches the bar hidden, so it is on the HUD but
 		// not shown.

@@ -892,24 +892,27 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 			LevelTime.setText(timetext);
 		}
 
-		// For the last five seconds and below, a second, larger countdown pulses. A new looping
-		// modifier is registered on each call while this holds.
+		// For the last five seconds and below, a second, larger countdown pulses. Its looping
+		// modifier is registered once, on the first call, while the text is still empty.
 		if (timePassed <= 5){
 			
 			String timetext = this.getLocalisedString(R.string.HUDTimeLeft,
 					new Object[] { "" +timePassed});
+			final boolean pulseStarted = LevelTimeFinished.getText().length() > 0;
 			LevelTimeFinished.setText(timetext);
 			LevelTimeFinished.setBlendFunction(
 					GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			
-			LoopEntityModifier entityModifier = new LoopEntityModifier(new
-					ParallelEntityModifier(
-							new AlphaModifier(1, 0, 1),
-							new ScaleModifier(1.5f,1,3)
-							)
-					);
-			entityModifier.setRemoveWhenFinished(true);
-			LevelTimeFinished.registerEntityModifier(entityModifier);
+			if (!pulseStarted){
+				LoopEntityModifier entityModifier = new LoopEntityModifier(new
+						ParallelEntityModifier(
+								new AlphaModifier(1, 0, 1),
+								new ScaleModifier(1.5f,1,3)
+								)
+						);
+				entityModifier.setRemoveWhenFinished(true);
+				LevelTimeFinished.registerEntityModifier(entityModifier);
+			}
 
 		}
 
@@ -1077,10 +1080,10 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 		// The position set here is replaced below by the centre of the screen, so x and y have no
 		// lasting effect.
 		AnimatedSprite sprite = achievement.getAchievementSprite(getGalaxyBallBaseGameActivity());
-		sprite.setPosition(x,y);
-		sprite.setVisible(true);
 
 		if(sprite!=null){
+			sprite.setPosition(x,y);
+			sprite.setVisible(true);
 			// centre the sprite on screen
 			sprite.setPosition(GameConfiguration.CAMERA_WIDTH - (GameConfiguration.CAMERA_WIDTH/2) - (sprite.getWidth() /2), 
 					GameConfiguration.CAMERA_HEIGHT - (GameConfiguration.CAMERA_HEIGHT/2) - (sprite.getHeight() /2) );

@@ -228,14 +228,17 @@ public class PlayerBallManager extends BaseLevelObjectManager implements IPlayer
     public void onAccelerometerChanged(AccelerometerData pAccelerometerData) {
         // Horizontal tilt drives the ball's x velocity and the sprite's facing direction
         final Vector2 gravity = Vector2Pool.obtain(pAccelerometerData.getX(), 0);
-        Vector2Pool.recycle(gravity);
         // Tilt sets the x velocity at twice the reading, and the y velocity is kept. For example,
         // a reading of 3 gives an x velocity of 6.
         if (playerBallBody != null && pAccelerometerData != null)  playerBallBody.setLinearVelocity(pAccelerometerData.getX() * 2, playerBallBody.getLinearVelocity().y);
         // A negative tilt faces the sprite one way and a positive tilt the other. A reading of
-        // exactly 0 leaves the facing unchanged.
-        if (gravity.x < 0) playerBallAnimatedSprite.setFlippedHorizontal(false);
-        else if (gravity.x > 0) playerBallAnimatedSprite.setFlippedHorizontal(true);
+        // exactly 0 leaves the facing unchanged, and so does one with no sprite.
+        if (playerBallAnimatedSprite != null) {
+            if (gravity.x < 0) playerBallAnimatedSprite.setFlippedHorizontal(false);
+            else if (gravity.x > 0) playerBallAnimatedSprite.setFlippedHorizontal(true);
+        }
+        // Recycled only once read, so no other reading can reuse it first.
+        Vector2Pool.recycle(gravity);
     }
 
 }

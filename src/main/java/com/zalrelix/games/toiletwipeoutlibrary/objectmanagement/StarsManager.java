@@ -255,6 +255,7 @@ public class StarsManager extends
 		RedStarsCollected = 0;
 		Greenbonusballamountcollected = 0;
 		LargeSplittingBlueBallsCollected = 0;
+		Bluebonusballamountcollected = 0;
 		
 	}
 	
@@ -548,9 +549,8 @@ public class StarsManager extends
 					// Besides the 20 points, each green ball raises the player's health by 14.
 					playerinfo.increaseCurrentHealthLevel(14);
 				
-					// The floating text shows "+3" while the score actually added just above is
-					// 20.
-					EffectsText text = bonusDisplayManager.addText("+3", (camerainfo.getBoundCamera().getWidth() / 2) , camerainfo.getBoundCamera().getHeight() / 2);
+					// The floating text shows the 20 points added just above.
+					EffectsText text = bonusDisplayManager.addText("+20", (camerainfo.getBoundCamera().getWidth() / 2) , camerainfo.getBoundCamera().getHeight() / 2);
 					text.setColour(0,255F,0,100F);
 					text.setTimeToLive(1000);
 					text.setVelocity(-0.0F,-0.1F);
@@ -684,8 +684,7 @@ public class StarsManager extends
 					text3.setVisible(true);
 					text3.startCountdownToLive();
 					
-					// This counter is kept separately from the three counters that
-					// initialiseObjects sets back to 0.
+					// Like the other bonus counters, initialiseObjects sets this back to 0.
 					Bluebonusballamountcollected++;
 					scoreManager.addScore(1);
 					if(GameConfiguration.isSoundOn())

@@ -219,6 +219,18 @@ public class WallManager extends BaseLevelObjectManager {
 			BufferObjectManager.getActiveInstance().unloadBufferObject(sprite.getVertexBuffer());
 		}
 		scaleupList.clear();
+
+		for (AnimatedSprite sprite:hscaledownList)
+		{
+			BufferObjectManager.getActiveInstance().unloadBufferObject(sprite.getVertexBuffer());
+		}
+		hscaledownList.clear();
+
+		for (AnimatedSprite sprite:hscaleupList)
+		{
+			BufferObjectManager.getActiveInstance().unloadBufferObject(sprite.getVertexBuffer());
+		}
+		hscaleupList.clear();
 	
 		for (AnimatedSprite sprite:speederupList)
 		{

@@ -18,6 +18,7 @@ import com.zalrelix.games.toiletwipeoutfree.GameHost;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -25,10 +26,12 @@ import java.util.regex.Pattern;
 
 import org.anddev.andengine.audio.music.Music;
 import org.anddev.andengine.audio.sound.Sound;
+import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.layer.tiled.tmx.TMXLayer;
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.sensor.accelerometer.AccelerometerData;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +136,7 @@ public class LevelObjectsTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void buttonsAndExitBallsOpenTheExitWhichCompletesTheLevelAndUnlocksItsAchievement() throws Exception {
 		start(2);
 		assertTrue(host.texts().contains("LEVEL 2"));
@@ -174,6 +178,14 @@ public class LevelObjectsTest {
 		assertTrue(achievement.getAchievementSprite(game).isVisible() && achievement.getAchievementSprite(game).getParent() == game.getHUD());
 		File saved = ctx.getFileStreamPath("ToiletWipeout.Achievements.dat");
 		assertTrue(saved.exists() && game.hasAchievement(achievement, ctx));
+		// Read back from the file, it keeps its own icon and can rebuild its sprite from it.
+		NBBaseGameActivity.loadAchievements(ctx);
+		java.lang.reflect.Field table = NBBaseGameActivity.class.getDeclaredField("achievements");
+		table.setAccessible(true);
+		LevelAchievement read = ((Hashtable<String, LevelAchievement>) table.get(null)).get(achievement.getSocialAchievementId());
+		assertEquals("trophy.png", read.getAchievementImageIconFileName());
+		read.initialiseObjects(game);
+		assertEquals(achievement.getAchievementSprite(game).getWidth(), read.getAchievementSprite(game).getWidth(), 0);
 		assertTrue(roll(0, 2000, true, () -> game.objectiveManager.getLevelFinishedAtTime() != 0));
 		assertTrue(host.texts().contains("Level complete!"));
 
@@ -200,7 +212,7 @@ public class LevelObjectsTest {
 		assertFalse(green.get(0).isVisible());
 		assertEquals(20, score());
 		assertEquals(100, game.playerInfoProvider.getCurrentHealthLevel());
-		assertTrue(host.texts().contains("+3"));
+		assertTrue(host.texts().contains("+20"));
 
 		put(1150, 2912);
 		before = sprites().size();
@@ -243,6 +255,15 @@ public class LevelObjectsTest {
 		assertTrue(Math.abs(game.objectiveManager.getTimeRemaining() - (time - 5)) <= 1);
 		assertTrue(host.texts(), host.texts().contains("Ouch!"));
 		assertEquals(1, plays("bang"));
+
+		// In the last five seconds a larger countdown pulses, on one looping modifier.
+		game.objectiveManager.reduceTimeRemaining(game.objectiveManager.getTimeRemaining() - 4);
+		host.step(1000, false);
+		Entity countdown = null;
+		for (int i = 0; i < game.getHUD().getChildCount(); i++)
+			if (game.getHUD().getChild(i).getX() == 300 && game.getHUD().getChild(i).getY() == 200) countdown = (Entity) game.getHUD().getChild(i);
+		assertTrue(host.texts().contains("Time: 4|"));
+		assertEquals(1, countdown.getEntityModifierCount());
 	}
 
 	@Test
@@ -254,6 +275,11 @@ public class LevelObjectsTest {
 		boolean playing = false;
 		for (Music music : game.getEngine().getMusicManager().getMusics()) playing |= music.isPlaying();
 		assertTrue(playing);
+
+		// A tilt that comes once the ball is cleared away, as between two levels, changes nothing.
+		PlayerBallManager player = (PlayerBallManager) game.playerInfoProvider;
+		player.clearAllObjects();
+		player.onAccelerometerChanged(new AccelerometerData(3, 0, 9.81f));
 	}
 
 	@Test
@@ -314,6 +340,9 @@ public class LevelObjectsTest {
 		int health = game.playerInfoProvider.getCurrentHealthLevel();
 		assertEquals(0, health % 10);
 		assertEquals(150 * health / 100, bar.getWidth(), 1);
+		// Colours from 0 to 1: mostly green above 75, green to 26, red below.
+		assertEquals(health > 75 ? 0.1f : health > 25 ? 0f : 1f, bar.getRed(), 0.001f);
+		assertEquals(health > 25 ? 1f : 0f, bar.getGreen(), 0.001f);
 		assertTrue(plays("bang") >= 1);
 
 		put(1250, 2976);
