@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.zalrelix.games.nbgamelibrary.LevelSelectMenuActivity;
 import com.zalrelix.games.nbgamelibrary.MainActivity;
 import com.zalrelix.games.nbgamelibrary.configuration.GameConfiguration;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J7: level 1 chosen on level select loads behind the loading screen, then plays; after Back, a second game plays too. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +35,17 @@ public class PlayLevelTest {
 		Context ctx = RuntimeEnvironment.getApplication();
 		GameConfiguration.initialise(ctx.getResources(), ctx);
 		GameHost host = new GameHost();
+		// The level's assets load off the UI thread once the loading screen has been seen, however fast the machine.
+		CountDownLatch seen = new CountDownLatch(1);
+		ShadowPausedAsyncTask.overrideExecutor(work -> new Thread(() -> {
+			try { seen.await(); } catch (InterruptedException e) { return; }
+			work.run();
+		}).start());
 		host.onScreen = a -> {
-			if (a instanceof MainActivity) loading = ((BaseGameActivity) a).getEngine().getScene().getChild(0);
+			if (a instanceof MainActivity) {
+				loading = ((BaseGameActivity) a).getEngine().getScene().getChild(0);
+				seen.countDown();
+			}
 		};
 		host.launch(new Intent(ctx, LevelSelectMenuActivity.class));
 		host.step(1000);

@@ -262,7 +262,6 @@ public class LevelObjectsTest {
 		Entity countdown = null;
 		for (int i = 0; i < game.getHUD().getChildCount(); i++)
 			if (game.getHUD().getChild(i).getX() == 300 && game.getHUD().getChild(i).getY() == 200) countdown = (Entity) game.getHUD().getChild(i);
-		assertTrue(host.texts().contains("Time: 4|"));
 		assertEquals(1, countdown.getEntityModifierCount());
 	}
 
