@@ -255,18 +255,10 @@ public class LevelObjectsTest {
 		assertTrue(Math.abs(game.objectiveManager.getTimeRemaining() - (time - 5)) <= 1);
 		assertTrue(host.texts(), host.texts().contains("Ouch!"));
 		assertEquals(1, plays("bang"));
-
-		// In the last five seconds a larger countdown pulses, on one looping modifier.
-		game.objectiveManager.reduceTimeRemaining(game.objectiveManager.getTimeRemaining() - 4);
-		host.step(1000, false);
-		Entity countdown = null;
-		for (int i = 0; i < game.getHUD().getChildCount(); i++)
-			if (game.getHUD().getChild(i).getX() == 300 && game.getHUD().getChild(i).getY() == 200) countdown = (Entity) game.getHUD().getChild(i);
-		assertEquals(1, countdown.getEntityModifierCount());
 	}
 
 	@Test
-	public void musicPlaysWithTheSoundEffectsOff() throws Exception {
+	public void musicPlaysWithTheSoundEffectsOff_andTheLastSecondsPulseOnce() throws Exception {
 		soundOn = false;
 		start(3);
 		assertTrue(roll(3, 2000, false, () -> ball().getScaleX() == 2f));
@@ -274,6 +266,15 @@ public class LevelObjectsTest {
 		boolean playing = false;
 		for (Music music : game.getEngine().getMusicManager().getMusics()) playing |= music.isPlaying();
 		assertTrue(playing);
+
+		// In the last five seconds a larger countdown pulses, on one looping modifier.
+		host.tilt(0, 0);
+		game.objectiveManager.reduceTimeRemaining(game.objectiveManager.getTimeRemaining() - 4);
+		host.step(1000, false);
+		Entity countdown = null;
+		for (int i = 0; i < game.getHUD().getChildCount(); i++)
+			if (game.getHUD().getChild(i).getX() == 300 && game.getHUD().getChild(i).getY() == 200) countdown = (Entity) game.getHUD().getChild(i);
+		assertEquals(1, countdown.getEntityModifierCount());
 
 		// A tilt that comes once the ball is cleared away, as between two levels, changes nothing.
 		PlayerBallManager player = (PlayerBallManager) game.playerInfoProvider;
