@@ -43,7 +43,7 @@ public class WallManager extends BaseLevelObjectManager {
 	/**
 	 * Shared by every smash wall body: density 1, elasticity 0.5, friction 0.5.
 	 */
-	private static final FixtureDef BLACKBALLFIXTUEDEF = PhysicsFactory.createFixtureDef(1 , 0.5f , 0.5f);
+	private static final FixtureDef SMASHWALLFIXTUEDEF = PhysicsFactory.createFixtureDef(1 , 0.5f , 0.5f);
 	private BitmapTextureAtlas scaleupBitmapTextureAtlas;
 	private TiledTextureRegion scaleupBoxFaceTextureRegion;
 
@@ -609,7 +609,7 @@ public class WallManager extends BaseLevelObjectManager {
 
 					smashwallsprite.setCullingEnabled(true);
 
-					final Body body = PhysicsFactory.createBoxBody(getPhysicsWorld(), smashwallsprite, BodyDef.BodyType.StaticBody, BLACKBALLFIXTUEDEF);
+					final Body body = PhysicsFactory.createBoxBody(getPhysicsWorld(), smashwallsprite, BodyDef.BodyType.StaticBody, SMASHWALLFIXTUEDEF);
 					// onCollision casts user data to String and matches it against this exact
 					// text. Changing the string on either side silently stops smash wall handling.
 					body.setUserData("SmashWallBody");	
