@@ -133,7 +133,7 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 
 	private Hashtable<AnimatedSprite, Boolean> buttonPressedLookup = new Hashtable<AnimatedSprite, Boolean>();
 
-	private static final FixtureDef BLACKBALLFIXTUEDEF = PhysicsFactory
+	private static final FixtureDef LASERFIXTUEDEF = PhysicsFactory
 			.createFixtureDef(1.0f, 0.5f, 0.5f);
 
 	private ArrayList<AnimatedSprite> exitList = new ArrayList<AnimatedSprite>();
@@ -469,7 +469,7 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 					// create static box for the laser
 					Body mBody = PhysicsFactory.createBoxBody(
 							getPhysicsWorld(), star,
-							BodyDef.BodyType.StaticBody, BLACKBALLFIXTUEDEF);
+							BodyDef.BodyType.StaticBody, LASERFIXTUEDEF);
 					getPhysicsWorld().registerPhysicsConnector(
 							new PhysicsConnector(star, mBody, true, true));
 					getScene().attachChild(star);
