@@ -462,20 +462,20 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 					"lasers", "true")) {
 
 				for (final TMXObject object : group.getTMXObjects()) {
-					AnimatedSprite star = new AnimatedSprite(
+					AnimatedSprite laserSprite = new AnimatedSprite(
 							object.getX(), object.getY(),
 							lasersBoxFaceTextureRegion);
 
 					// create static box for the laser
 					Body mBody = PhysicsFactory.createBoxBody(
-							getPhysicsWorld(), star,
+							getPhysicsWorld(), laserSprite,
 							BodyDef.BodyType.StaticBody, LASERFIXTUEDEF);
 					getPhysicsWorld().registerPhysicsConnector(
-							new PhysicsConnector(star, mBody, true, true));
-					getScene().attachChild(star);
+							new PhysicsConnector(laserSprite, mBody, true, true));
+					getScene().attachChild(laserSprite);
 					laserList.add(mBody);
-					laserSpriteList.add(star);
-					star.animate(200);
+					laserSpriteList.add(laserSprite);
+					laserSprite.animate(200);
 				}
 			}
 		}
