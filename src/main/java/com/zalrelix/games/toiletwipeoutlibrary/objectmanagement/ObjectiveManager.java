@@ -149,7 +149,7 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 
 	private TickerText healthGone;
 
-	int TimePassed = 0;
+	int TimeRemaining = 0;
 
 	float LevelTimeXPosition = 560f;
 	float LevelTimeYPosition = 100f;
@@ -830,7 +830,7 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 			}
 		}
 
-		updateTime(TimePassed, getScene(), getHUD());
+		updateTime(TimeRemaining, getScene(), getHUD());
 
 		processExitButtonCollisions();
 		processExitBallsCollisions();
@@ -870,11 +870,11 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 		
 	}
 
-	public void updateTime(int timePassed, Scene mScene, HUD mHUD) {
+	public void updateTime(int timeRemaining, Scene mScene, HUD mHUD) {
 
 		// At zero or less the normal readout is pinned to 0 and a new "time up" ticker is
 		// attached. This runs on every call while time is out, so each frame adds another ticker.
-		if (timePassed <= 0) {
+		if (timeRemaining <= 0) {
 			
 			String timetext = this.getLocalisedString(R.string.HUDTimeLeft,
 					new Object[] { "0"});
@@ -886,18 +886,18 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 					HorizontalAlign.CENTER, 4);
 			mHUD.attachChild(timeUp);
 		}
-		else if (timePassed >= 0) {
+		else if (timeRemaining >= 0) {
 			String timetext = this.getLocalisedString(R.string.HUDTimeLeft,
-					new Object[] { "" + timePassed});
+					new Object[] { "" + timeRemaining});
 			LevelTime.setText(timetext);
 		}
 
 		// For the last five seconds and below, a second, larger countdown pulses. Its looping
 		// modifier is registered once, on the first call, while the text is still empty.
-		if (timePassed <= 5){
+		if (timeRemaining <= 5){
 			
 			String timetext = this.getLocalisedString(R.string.HUDTimeLeft,
-					new Object[] { "" +timePassed});
+					new Object[] { "" +timeRemaining});
 			final boolean pulseStarted = LevelTimeFinished.getText().length() > 0;
 			LevelTimeFinished.setText(timetext);
 			LevelTimeFinished.setBlendFunction(
@@ -928,25 +928,25 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 
 	@Override
 	public void extendTimeRemaining(int seconds) {
-		this.TimePassed += seconds;
+		this.TimeRemaining += seconds;
 		LevelStartedAtTimestamp += seconds * 1000L;
 
 	}
 
 	@Override
 	public void reduceTimeRemaining(int seconds) {
-		this.TimePassed -= seconds;
+		this.TimeRemaining -= seconds;
 		LevelStartedAtTimestamp -= seconds * 1000L;
 	}
 
 	@Override
 	public void setTimeRemaining(int seconds) {
-		this.TimePassed = seconds;
+		this.TimeRemaining = seconds;
 	}
 	
 	@Override
 	public int getTimeRemaining() {
-		return this.TimePassed;
+		return this.TimeRemaining;
 	}
 
 	@Override
