@@ -450,7 +450,7 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 					// test adds the button bit once however many buttons the map holds, so one
 					// button or five both give 1.
 					if( (ObjectivesToMeet & BUTTON_OBJECTIVE) != BUTTON_OBJECTIVE ) 
-						ObjectivesToMeet +=1;
+						ObjectivesToMeet +=BUTTON_OBJECTIVE;
 					NoneTimeObjectivesInLevel=true;
 				}
 			}
@@ -500,7 +500,7 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 					// Adds the ball bit (value 2) once only. A level with buttons and balls needs
 					// 3, which ObjectivesCurrentlyAchieved reaches only when both groups are done.
 					if( (ObjectivesToMeet & BALL_OBJECTIVE) != BALL_OBJECTIVE ) 
-						ObjectivesToMeet +=2;
+						ObjectivesToMeet +=BALL_OBJECTIVE;
 					NoneTimeObjectivesInLevel=true;
 				}
 			}
@@ -561,7 +561,7 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 							// The mask test keeps the button bit from being added twice, because
 							// buttonsToPress keeps falling and this branch can be reached again.
 							if( (ObjectivesCurrentlyAchieved & BUTTON_OBJECTIVE) != BUTTON_OBJECTIVE ){							
-								ObjectivesCurrentlyAchieved +=1;
+								ObjectivesCurrentlyAchieved +=BUTTON_OBJECTIVE;
 								mHUD.detachChild(buttonIcon);
 							}
 						}
@@ -606,7 +606,7 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 						// The ball bit is added and the icon removed only once. Later checks see
 						// the bit already set and skip this.
 						if( (ObjectivesCurrentlyAchieved & BALL_OBJECTIVE) != BALL_OBJECTIVE ){							
-							ObjectivesCurrentlyAchieved +=2;
+							ObjectivesCurrentlyAchieved +=BALL_OBJECTIVE;
 							mHUD.detachChild(ballIcon);
 						}
 					}
