@@ -1051,7 +1051,6 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 		// spin, scale and fade it out
 		HUD mHUD = getHUD();
 		
-		LevelAchievement thisachievement = achievement;
 		SequenceEntityModifier entityModifier = new SequenceEntityModifier(
 				new IEntityModifier.IEntityModifierListener() {
 					@Override
@@ -1062,7 +1061,7 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 					@Override
 					public void onModifierFinished(
 							IModifier<IEntity> pModifier, IEntity pItem) {
-						clearInGameLevelAchievementNotification(thisachievement);
+						clearInGameLevelAchievementNotification(achievement);
 					}
 				},
 				new AlphaModifier(0.1f, 0, 1),
