@@ -208,9 +208,9 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 		exitList.clear();
 
 		// clear balls
-		for (AnimatedSprite gri : this.exitBallsList) {
+		for (AnimatedSprite exitBall : this.exitBallsList) {
 
-			BufferObjectManager.getActiveInstance().unloadBufferObject(gri.getVertexBuffer());
+			BufferObjectManager.getActiveInstance().unloadBufferObject(exitBall.getVertexBuffer());
 		}
 		exitBallsList.clear();
 
