@@ -308,15 +308,15 @@ public class WallManager extends BaseLevelObjectManager {
 				// This is our "speederright" layer. Create the sprites...
 				for (final TMXObject object : group.getTMXObjects()) {
 
-					AnimatedSprite exitBallsprite = new AnimatedSprite(
+					AnimatedSprite speederrightsprite = new AnimatedSprite(
 							object.getX(),
 							object.getY(), speederrightBoxFaceTextureRegion);
 
-					exitBallsprite.setCullingEnabled(true);
+					speederrightsprite.setCullingEnabled(true);
 
-					this.getScene().attachChild(exitBallsprite);
-					exitBallsprite.animate(200);
-					speederrightList.add(exitBallsprite);
+					this.getScene().attachChild(speederrightsprite);
+					speederrightsprite.animate(200);
+					speederrightList.add(speederrightsprite);
 					
 					
 
@@ -996,9 +996,9 @@ public void processwallcrackCollisions(){
 
 		AnimatedSprite playersprite = playerinfo.getPlayerAnimatedSprite();
 
-		for(AnimatedSprite exitBall:scaledownList){
+		for(AnimatedSprite scaledown:scaledownList){
 
-			if(playersprite.collidesWith(exitBall))
+			if(playersprite.collidesWith(scaledown))
 			{
 
 				if(!isScaledDown){
@@ -1020,9 +1020,9 @@ public void processwallcrackCollisions(){
 		
 		// Horizontal scale-down pickups behave exactly like regular ones and share the same flag
 		// and timer.
-		for(AnimatedSprite exitBall:hscaledownList){
+		for(AnimatedSprite hscaledown:hscaledownList){
 
-			if(playersprite.collidesWith(exitBall))
+			if(playersprite.collidesWith(hscaledown))
 			{
 
 				if(!isScaledDown){
@@ -1064,9 +1064,9 @@ public void processwallcrackCollisions(){
 
 		AnimatedSprite playersprite = playerinfo.getPlayerAnimatedSprite();
 
-		for(AnimatedSprite exitBall:scaleupList){
+		for(AnimatedSprite scaleup:scaleupList){
 
-			if(playersprite.collidesWith(exitBall))
+			if(playersprite.collidesWith(scaleup))
 			{
 
 				if(!isScaledUp){
@@ -1096,9 +1096,9 @@ public void processwallcrackCollisions(){
 
 		}
 		
-		for(AnimatedSprite exitBall:hscaleupList){
+		for(AnimatedSprite hscaleup:hscaleupList){
 
-			if(playersprite.collidesWith(exitBall))
+			if(playersprite.collidesWith(hscaleup))
 			{
 
 				if(!isScaledUp){
