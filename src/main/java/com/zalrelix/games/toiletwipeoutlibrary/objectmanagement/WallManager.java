@@ -702,19 +702,19 @@ public class WallManager extends BaseLevelObjectManager {
 
 		AnimatedSprite playersprite = playerinfo.getPlayerAnimatedSprite();
 
-		for(AnimatedSprite speeder:invisList){
+		for(AnimatedSprite invis:invisList){
 
 			// Pickups are only tested while their top-left corner lies strictly inside the camera
 			// bounds. A pickup whose corner sits exactly on an edge, or just off screen with the
 			// rest still visible, is ignored.
-			if (!((speeder.getX() <=camerainfo.getCameraMinX(0)) ||
-					(speeder.getX() >=camerainfo.getCameraMaxX(0)) ||
-					(speeder.getY() >= camerainfo.getCameraMaxY(0)) ||
-					(speeder.getY() <= camerainfo.getCameraMinY(0)))){
+			if (!((invis.getX() <=camerainfo.getCameraMinX(0)) ||
+					(invis.getX() >=camerainfo.getCameraMaxX(0)) ||
+					(invis.getY() >= camerainfo.getCameraMaxY(0)) ||
+					(invis.getY() <= camerainfo.getCameraMinY(0)))){
 
-				if(speeder.isVisible()){
+				if(invis.isVisible()){
 
-					if(playersprite.collidesWith(speeder))
+					if(playersprite.collidesWith(invis))
 					{
 
 						if(!isInvis){
@@ -759,17 +759,17 @@ public class WallManager extends BaseLevelObjectManager {
 
 		ICameraInfoProvider camerainfo= getCameraInfoProvider();
 
-		for(AnimatedSprite speeder:trackList){
+		for(AnimatedSprite track:trackList){
 
-			if (!((speeder.getX() <=camerainfo.getCameraMinX(0)) ||
-					(speeder.getX() >=camerainfo.getCameraMaxX(0)) ||
-					(speeder.getY() >= camerainfo.getCameraMaxY(0)) ||
-					(speeder.getY() <= camerainfo.getCameraMinY(0)))){
+			if (!((track.getX() <=camerainfo.getCameraMinX(0)) ||
+					(track.getX() >=camerainfo.getCameraMaxX(0)) ||
+					(track.getY() >= camerainfo.getCameraMaxY(0)) ||
+					(track.getY() <= camerainfo.getCameraMinY(0)))){
 
-				if(speeder.isVisible()){
+				if(track.isVisible()){
 					IPlayerInfoProvider playerinfo = getPlayerInfoProvider();
 					AnimatedSprite playersprite = playerinfo.getPlayerAnimatedSprite();
-					if(playersprite.collidesWith(speeder)){
+					if(playersprite.collidesWith(track)){
 
 						Body playerbody= playerinfo.getPlayerBody();
 						ISoundManager soundManager = getSoundManager();
