@@ -128,7 +128,6 @@ public class BlackBallManager extends BaseLevelObjectManager {
     boolean collision = getcollision(pContact);
     if (collision == true) {
       // Something has been hit so give some output
-      IPlayerInfoProvider playerballManager = getPlayerInfoProvider();
       VibratePhone(60);
       if (GameConfiguration.isSoundOn()) {
         getSoundManager().PlaySound("boing");

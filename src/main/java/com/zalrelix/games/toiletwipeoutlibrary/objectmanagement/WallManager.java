@@ -1154,10 +1154,8 @@ public void processwallcrackCollisions(){
 	public void processRegularWallCollision(Contact pContact) {
 		 
 		
-		IPlayerInfoProvider playerballManager = this.getPlayerInfoProvider();	
-	 IPlayerInfoProvider player= getPlayerInfoProvider();
 	 // Touching a regular wall is what sets the player's CanJump value to 1.
-	 player.setPlayerIntValue("CanJump",1);
+	 getPlayerInfoProvider().setPlayerIntValue("CanJump",1);
 
 		
 	}
@@ -1205,7 +1203,6 @@ public void processwallcrackCollisions(){
 
 				
 
-					AnimatedSprite sprite = SmashWallBodySpritesLookup.get(mBody);
 
 					
 
