@@ -90,8 +90,7 @@ public class HealthManager extends BaseLevelObjectManager implements IHUDControl
         final int CurrentWidth = (int) (MaxWidth*(((float)player.getCurrentHealthLevel()/player.getMaxHealthLevel())));
         
         // The offsets 1 and 7 place the rectangle inside the border sprite.
-        final Rectangle coloredRect = new Rectangle(HealthStatusBarXPosition+1, HealthStatusBarYPosition+7, CurrentWidth, 23);
-        HealthStatusBar = coloredRect;
+        HealthStatusBar = new Rectangle(HealthStatusBarXPosition+1, HealthStatusBarYPosition+7, CurrentWidth, 23);
         HealthStatusBar.setAlpha(0.6f);    
 	}
 
