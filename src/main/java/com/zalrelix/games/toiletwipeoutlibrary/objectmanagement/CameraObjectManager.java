@@ -8,7 +8,6 @@ import com.zalrelix.games.nbgamelibrary.objectmanagement.ICameraInfoProvider;
 
 import org.anddev.andengine.engine.camera.BoundCamera;
 import org.anddev.andengine.engine.camera.SmoothCamera;
-import org.anddev.andengine.entity.layer.tiled.tmx.TMXLayer;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.extension.physics.box2d.PhysicsConnector;
 
@@ -61,11 +60,11 @@ public class CameraObjectManager extends BaseLevelObjectManager implements
 
     // Find the largest layer size to use as the camera bounds
     for (int i = 0; i < base.getTMXTiledMap().getTMXLayers().size(); i++) {
-      if (((TMXLayer) base.getTMXTiledMap().getTMXLayers().get(i)).getWidth() > width) {
-        width = ((TMXLayer) base.getTMXTiledMap().getTMXLayers().get(i)).getWidth();
+      if (base.getTMXTiledMap().getTMXLayers().get(i).getWidth() > width) {
+        width = base.getTMXTiledMap().getTMXLayers().get(i).getWidth();
       }
-      if (((TMXLayer) base.getTMXTiledMap().getTMXLayers().get(i)).getHeight() > height) {
-        height = ((TMXLayer) base.getTMXTiledMap().getTMXLayers().get(i)).getHeight();
+      if (base.getTMXTiledMap().getTMXLayers().get(i).getHeight() > height) {
+        height = base.getTMXTiledMap().getTMXLayers().get(i).getHeight();
       }
     }
 
