@@ -90,7 +90,7 @@ public class UFOManager extends BaseLevelObjectManager {
 					UFObody.setLinearVelocity(0, ufoMove.nextInt(4)+1);
 
 					// Starting height, used as the centre of the UFO's vertical patrol
-					int initposINT = (int) object.getY();
+					int initposINT = object.getY();
 				
 					UFOBodies.put(UFO, UFObody);
 					initUFOpos.put(UFO, initposINT);
