@@ -22,9 +22,9 @@ public class CurrentScoreManager extends BaseLevelObjectManager implements ICurr
 {
 	private BitmapTextureAtlas mFontTexture;
 	private Font mFont;
-    private ChangeableText elapsedText;
-    private float ElapseTextXPosition = 560;
-    private float ElapseTextYPosition = 50;
+    private ChangeableText scoreText;
+    private float ScoreTextXPosition = 560;
+    private float ScoreTextYPosition = 50;
     int scored = 0;
     
     static int FINALSCORE;
@@ -56,16 +56,16 @@ public class CurrentScoreManager extends BaseLevelObjectManager implements ICurr
 	public void clearAllObjects() {
         // The vertex buffer is unloaded only when the text exists, but the HUD detach still runs
         // when it is null.
-        if(elapsedText != null)
-        	BufferObjectManager.getActiveInstance().unloadBufferObject(elapsedText.getVertexBuffer());
+        if(scoreText != null)
+        	BufferObjectManager.getActiveInstance().unloadBufferObject(scoreText.getVertexBuffer());
         
-        getHUD().detachChild(elapsedText);
+        getHUD().detachChild(scoreText);
         
         // The final score is handed over here, before the text is dropped, so the total survives
         // the level teardown.
         HighScoreManager.setFinalScore(scored);
         
-        elapsedText = null;
+        scoreText = null;
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class CurrentScoreManager extends BaseLevelObjectManager implements ICurr
 		// may not fit the buffer.
 		String scoretextmax = getLocalisedString(R.string.HUDScore, new Object[]{"00000"} );
 		
-        elapsedText = new ChangeableText(ElapseTextXPosition, ElapseTextYPosition, mFont, scoretextmin, scoretextmax.length());
+        scoreText = new ChangeableText(ScoreTextXPosition, ScoreTextYPosition, mFont, scoretextmin, scoretextmax.length());
 	}
 	
 	private void updateHUDScoreText()
@@ -85,7 +85,7 @@ public class CurrentScoreManager extends BaseLevelObjectManager implements ICurr
 		// The score is rebuilt through the localised format string every time, so the label and
 		// the number stay together in any language.
 		String scoretext = getLocalisedString(R.string.HUDScore, new Object[]{  ""+ this.scored} );
-        elapsedText.setText(scoretext);
+        scoreText.setText(scoretext);
 	}
 	
     public BitmapTextureAtlas getTexture(){
@@ -118,12 +118,12 @@ public class CurrentScoreManager extends BaseLevelObjectManager implements ICurr
 
 	public void attachControls() {
 		HUD hud = getHUD();
-		hud.attachChild(elapsedText);
+		hud.attachChild(scoreText);
 	}
 
 	public void removeControls() {
 		HUD hud = getHUD();
-		hud.detachChild(elapsedText);
+		hud.detachChild(scoreText);
 	}
 
 
