@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import scoreserver.ScoreServer;
 
-/** J15: the global high scores come from the score server named in game.properties. */
+/** The global high scores come from the score server named in game.properties. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalHighScoresTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: how a running level ends. */
+/** How a running level ends. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelEndTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4, J5, J6: choosing a level pack, its start splash, and the level select screen with its locks. */
+/** Choosing a level pack, its start splash, and the level select screen with its locks. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelPacksTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2, J3, J16: the main menu's items, its sound and music toggles, its banner and analytics. */
+/** The main menu's items, its sound and music toggles, its banner and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 	static final float[] PLAY = {150, 120}, MORE = {350, 120}, BUY = {550, 120}, RATE = {150, 260}, SOCIAL = {350, 260}, SHARE = {550, 260};

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J7: level 1 chosen on level select loads behind the loading screen, then plays; after Back, a second game plays too. */
+/** Level 1 chosen on level select loads behind the loading screen, then plays; after Back, a second game plays too. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLevelTest {
 	private IEntity loading;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10, J11: the social menu (sign-in badge, high scores, achievements, back) and the share screen. */
+/** The social menu (sign-in badge, high scores, achievements, back) and the share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialMenuTest {
 	static final float[] SCORES = {150, 120}, MAIN = {350, 120}, ACHIEVEMENTS = {550, 120}, BADGE = {30, 440};

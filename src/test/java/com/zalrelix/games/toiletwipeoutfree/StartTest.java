@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher's splash, the second splash, then the main menu with its six labelled items. */
+/** The launcher's splash, the second splash, then the main menu with its six labelled items. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12, J13, J14: the screens no menu opens, each started by its Intent. */
+/** The screens no menu opens, each started by its Intent. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlinkedScreensTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();

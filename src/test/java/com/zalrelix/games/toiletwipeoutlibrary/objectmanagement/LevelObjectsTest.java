@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J8: each kind of level object, in a running level, does what its manager says when the ball is
+ * Each kind of level object, in a running level, does what its manager says when the ball is
  * rolled into it. Level 2 holds the objectives, stars, bog rolls, towers and the UFO (the floor
  * leads to the exit, the shelf one hop above the start platform holds the rest, the UFO guards the
  * floor's far left); level 3 the kinds WallManager reads (the floor leads under the platform to the
