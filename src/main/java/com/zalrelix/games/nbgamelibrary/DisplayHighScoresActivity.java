@@ -146,9 +146,7 @@ public class DisplayHighScoresActivity extends NBBaseGameActivity implements Scr
       // sprites without racing the engine's scene updates.
       engineOptions.getTouchOptions().setRunOnUpdateThread(true);
       
-      final Engine engine = new Engine(engineOptions);
-
-      return engine;
+      return new Engine(engineOptions);
    }
 
    @Override

@@ -134,9 +134,7 @@ public class InstructionsActivity extends NBBaseGameActivity implements ScrollDe
 		
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 		
-		final Engine engine = new Engine(engineOptions);
-		
-		return engine;
+		return new Engine(engineOptions);
 	}
 
 	@Override

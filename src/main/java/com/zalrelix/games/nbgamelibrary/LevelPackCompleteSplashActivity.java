@@ -43,9 +43,7 @@ public class LevelPackCompleteSplashActivity extends NBBaseGameActivity implemen
 		
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 		
-		final Engine engine = new Engine(engineOptions);
-		
-		return engine;
+		return new Engine(engineOptions);
 	}
 
 	@Override

@@ -241,8 +241,7 @@ public class MainMenuScrollActivity extends NBBaseGameActivity implements Scene.
 		// work onto the UI thread.
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 		
-		Engine engine = new Engine(engineOptions);
-		return engine;
+		return new Engine(engineOptions);
 	}
 
 	@Override

@@ -203,9 +203,7 @@ public class ShareAppActivity extends NBBaseGameActivity implements Scene.IOnSce
 		// run there, not on the UI thread.
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 		
-		Engine engine = new Engine(engineOptions);
-
-		return engine;
+		return new Engine(engineOptions);
 	}
 
 	@Override
