@@ -583,8 +583,7 @@ public abstract class NBBaseGameActivity extends LayoutGameActivity {
 	{
 		Hashtable<String, LevelTextureConfig> textures = GameConfiguration.getCurrentLevelPackTextures();
 		// Throws NullPointerException when the key is absent from the current level pack textures.
-		final BitmapTextureAtlas atlas = new BitmapTextureAtlas(textures.get(key).getAtlasX(), textures.get(key).getAtlasY(), TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		return atlas;
+		return new BitmapTextureAtlas(textures.get(key).getAtlasX(), textures.get(key).getAtlasY(), TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 	}
 
 	/*
@@ -600,8 +599,7 @@ public abstract class NBBaseGameActivity extends LayoutGameActivity {
 		String filename = textures.get(key).FileName;
 
 		// Assets are loaded by file name alone; the media path built above is not prefixed.
-		final TiledTextureRegion region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(atlas,this,filename,textures.get(key).getPositionX(), textures.get(key).getPositionY(),textures.get(key).getCols(),textures.get(key).getRows());
-		return region;
+		return BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(atlas,this,filename,textures.get(key).getPositionX(), textures.get(key).getPositionY(),textures.get(key).getCols(),textures.get(key).getRows());
 	}
 
 	
