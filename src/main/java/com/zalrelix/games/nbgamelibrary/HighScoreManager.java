@@ -239,21 +239,17 @@ public class HighScoreManager {
 	
 	public static GlobalHighScore getMyGlobalHighScore(){
 		
-		GlobalHighScore myscore = new GlobalHighScore();
-		
-		return myscore;
+		return new GlobalHighScore();
 	}
 	
 	private static List<String> LoadInternetDocument(String myurl) throws IOException{
 		
 		List<String> result = new ArrayList<String>();
 		
-		String encodedURL = myurl;
-		
 		HttpClient httpclient = new DefaultHttpClient();
 
 		try {
-			URI url = new URI(encodedURL);
+			URI url = new URI(myurl);
 
 		    //Prepare a request object
 		    HttpGet httpget = new HttpGet(url); 
@@ -299,10 +295,9 @@ public class HighScoreManager {
 	
 	private static String findString(String Content,String thePattern){
 	
-	    String mydata = Content;
 	    Pattern pattern = Pattern.compile(thePattern);
 	    
-	    Matcher matcher = pattern.matcher(mydata);   
+	    Matcher matcher = pattern.matcher(Content);   
 	    String result = "";
 	    if (matcher.find()) {
 	    	
