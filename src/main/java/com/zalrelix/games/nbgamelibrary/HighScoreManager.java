@@ -186,9 +186,9 @@ public class HighScoreManager {
 						System.out.println("ScoreRowId = "+scorerowid);
 						highscore.setScoreRowId(Integer.parseInt(scorerowid));
 						
-						String installid2 = findString(line,".*InstallId=(.*?),.*");
-						System.out.println("installid = "+installid2);
-						highscore.setInstallId(installid2);
+						String scoreinstallid = findString(line,".*InstallId=(.*?),.*");
+						System.out.println("installid = "+scoreinstallid);
+						highscore.setInstallId(scoreinstallid);
 						
 						String score = findString(line,".*Score=(.*?),.*");
 						System.out.println("Score = "+score);
