@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.zalrelix.games.galaxyballlibrary.R;
 import com.zalrelix.games.nbgamelibrary.andengine.PositionalMenuAnimator;
 import com.zalrelix.games.nbgamelibrary.configuration.GameConfiguration;
-import com.zalrelix.games.nbgamelibrary.configuration.LevelPackConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +169,7 @@ public class LevelPackSelectActivity extends NBBaseGameActivity implements Scene
 				
 				//load the image
 				BitmapTextureAtlas mMenuBitmapTextureAtlas = new BitmapTextureAtlas(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-				TextureRegion mMenuTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mMenuBitmapTextureAtlas, this, ((LevelPackConfig) GameConfiguration.getLevelPacks().get(i)).MenuImageFile, 0,0);
+				TextureRegion mMenuTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mMenuBitmapTextureAtlas, this, GameConfiguration.getLevelPacks().get(i).MenuImageFile, 0,0);
 				mEngine.getTextureManager().loadTexture(mMenuBitmapTextureAtlas);
 				menuItemTextureRegions.add(mMenuTextureRegion);
 			}
@@ -399,7 +398,7 @@ public class LevelPackSelectActivity extends NBBaseGameActivity implements Scene
             	
             	//Lets add the description
             	
-            	Text levelPackDescription = new Text(0, 0, mFont,"" + getLocalisedString("LevelPackName_" + ((LevelPackConfig) GameConfiguration.getLevelPacks().get(currentLevelPack)).Name, null), HorizontalAlign.CENTER);
+            	Text levelPackDescription = new Text(0, 0, mFont,"" + getLocalisedString("LevelPackName_" + GameConfiguration.getLevelPacks().get(currentLevelPack).Name, null), HorizontalAlign.CENTER);
 				// Scaling is around the text's centre, so the unscaled width and height are still
 				// used for placement.
 				levelPackDescription.setScale(1.5f);

@@ -171,10 +171,10 @@ public class LevelPackStartSplashActivity extends NBBaseGameActivity
 	        splashimage.registerEntityModifier(animation);
 	        scene.attachChild(splashimage);
 	        
-	        String LevelDesc = getLocalisedString("LevelPackSplash_" + GameConfiguration.getCurrentLevelPackConfiguration().Name,"").toString();
+	        String LevelDesc = getLocalisedString("LevelPackSplash_" + GameConfiguration.getCurrentLevelPackConfiguration().Name,"");
 	       
 
-	        SplashText = new Text( (float) splashimage.getWidth()/2.0f, (float) splashimage.getHeight()/2.0f,  this.mFont, LevelDesc, HorizontalAlign.CENTER);
+	        SplashText = new Text( splashimage.getWidth()/2.0f, splashimage.getHeight()/2.0f,  this.mFont, LevelDesc, HorizontalAlign.CENTER);
 	        SplashText.setPosition(GameConfiguration.CAMERA_WIDTH/2 - SplashText.getWidth()/2.0f, GameConfiguration.CAMERA_HEIGHT/2 - SplashText.getHeight()/2.0f);
 	        // The text gets its own copy of the image's sequence, without the listener, so both
 	        // appear together and the image's modifier is stepped once a frame.

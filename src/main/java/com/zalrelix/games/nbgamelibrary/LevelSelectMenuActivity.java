@@ -367,7 +367,7 @@ public class LevelSelectMenuActivity extends NBBaseGameActivity implements IUpda
 		
  	  	// Menu starts 20px down, plus the advert height when adverts are shown, so the first row
  	  	// is not hidden under a banner.
- 	  	int startYOffset = (int)20;
+ 	  	int startYOffset = 20;
 
 		String mShowBannerAdvert = GameConfiguration.getGameConfiguration().getProperty("ShowAdverts", "true");
 		

@@ -457,7 +457,7 @@ public class MainMenuScrollActivity extends NBBaseGameActivity implements Scene.
        if(GameConfiguration.getGameConfiguration().getProperty("ShowAdverts","true").equals("true"))
        {
     	   // Items are pushed down by the advert height so the top banner does not cover them.
-    	   startYOffset += (int) getAdvertHeight();
+    	   startYOffset += getAdvertHeight();
        }  
        
        PositionalMenuAnimator animator = new PositionalMenuAnimator(0, startYOffset, 2);

@@ -123,8 +123,8 @@ public class SpaceballStartSplash2Activity extends LayoutGameActivity
 		  final SequenceEntityModifier animation = new SequenceEntityModifier(
 								new DelayModifier(0.5f),
 								new ParallelEntityModifier(
-							      	new ScaleModifier(SPLASH_DURATION*1.0f, SPLASH_SCALE_FROM, SPLASH_SCALE_FROM),
-							      	new AlphaModifier(SPLASH_DURATION*1.0f, 0, 1)
+							      	new ScaleModifier(SPLASH_DURATION, SPLASH_SCALE_FROM, SPLASH_SCALE_FROM),
+							      	new AlphaModifier(SPLASH_DURATION, 0, 1)
 							      			),
 							      	new DelayModifier(0.5f)
 						  				); 
