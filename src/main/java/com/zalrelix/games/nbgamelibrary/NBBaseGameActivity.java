@@ -404,7 +404,7 @@ public abstract class NBBaseGameActivity extends LayoutGameActivity {
 	{
 		// The container must be a LinearLayout in the current layout; if the id is absent, layout
 		// is null and addView throws.
-		LinearLayout layout = (LinearLayout) findViewById(AdViewLayoutId);
+		LinearLayout layout = findViewById(AdViewLayoutId);
 	  	AdView adView;
 
 	  	// Create an ad view object at runtime
@@ -429,7 +429,7 @@ public abstract class NBBaseGameActivity extends LayoutGameActivity {
 
 	private void clearAdvertsAndRemove()
 	{
-		LinearLayout adView = (LinearLayout) findViewById(R.id.adTopBanner);
+		LinearLayout adView = findViewById(R.id.adTopBanner);
 		if (adView != null)
 		{
 			// Destroy and set to null
@@ -440,7 +440,7 @@ public abstract class NBBaseGameActivity extends LayoutGameActivity {
 			}
 			adView.removeAllViews();
 		}
-		adView = (LinearLayout) findViewById(R.id.adBottomBanner);
+		adView = findViewById(R.id.adBottomBanner);
 		if (adView != null)
 		{
 			// Destroy and set to null
