@@ -199,7 +199,7 @@ public class LevelPackSelectActivity extends NBBaseGameActivity implements Scene
 			}	
 		}
 		
-		this.mCamera = this.mCamera = new Camera(0, 0, GameConfiguration.CAMERA_WIDTH, GameConfiguration.CAMERA_HEIGHT);
+		this.mCamera = new Camera(0, 0, GameConfiguration.CAMERA_WIDTH, GameConfiguration.CAMERA_HEIGHT);
 		EngineOptions engineOptions = new EngineOptions (true, SelectedOrientation, new FillResolutionPolicy(), mCamera);
 		// Touch events are delivered on the engine update thread, so menu item handlers run
 		// alongside scene updates rather than on the UI thread.
