@@ -46,23 +46,23 @@ public class SpaceballStartSplashActivity extends LayoutGameActivity {
     public Engine onLoadEngine() {
 
         GameConfiguration.initialise(this.getResources(), this.getApplicationContext());
-        EngineOptions.ScreenOrientation so = EngineOptions.ScreenOrientation.LANDSCAPE;
+        EngineOptions.ScreenOrientation orientation = EngineOptions.ScreenOrientation.LANDSCAPE;
         // Any value other than "LANDSCAPE" or "PORTRAIT" keeps the landscape default set just
         // above.
         String screenOrientation = GameConfiguration.GameProperties.getProperty("ORIENTATION", "LANDSCAPE");
         if (screenOrientation.equals("LANDSCAPE")) {
-            so = EngineOptions.ScreenOrientation.LANDSCAPE;
+            orientation = EngineOptions.ScreenOrientation.LANDSCAPE;
         } else  if (screenOrientation.equals("PORTRAIT")) {
-            so = EngineOptions.ScreenOrientation.PORTRAIT;
+            orientation = EngineOptions.ScreenOrientation.PORTRAIT;
         }
         final Camera camera = new Camera(0, 0, GameConfiguration.CAMERA_WIDTH, GameConfiguration.CAMERA_HEIGHT);
         // This options object only gets the run-on-update-thread touch setting; the engine below
         // is built from a second, separate EngineOptions.
-        EngineOptions engineop = new EngineOptions(true, so, new RatioResolutionPolicy(GameConfiguration.CAMERA_WIDTH, GameConfiguration.CAMERA_HEIGHT), camera);
+        EngineOptions engineop = new EngineOptions(true, orientation, new RatioResolutionPolicy(GameConfiguration.CAMERA_WIDTH, GameConfiguration.CAMERA_HEIGHT), camera);
         engineop.getTouchOptions().setRunOnUpdateThread(true);
         // Frame rate is capped at 60. Sound is enabled on the options actually handed to the
         // engine.
-        return new LimitedFPSEngine(new EngineOptions(true, so,
+        return new LimitedFPSEngine(new EngineOptions(true, orientation,
                 new RatioResolutionPolicy(GameConfiguration.CAMERA_WIDTH,
                         GameConfiguration.CAMERA_HEIGHT), camera).setNeedsSound(true), 60);
 
