@@ -101,7 +101,7 @@ public class SpaceballStartSplashActivity extends LayoutGameActivity {
                 new DelayModifier(0.5f),
                 new ParallelEntityModifier(
                         new ScaleModifier(SPLASH_DURATION,SPLASH_SCALE_FROM,1),
-                        new AlphaModifier(3, 0.0f, 1.0f)
+                        new AlphaModifier(SPLASH_DURATION, 0.0f, 1.0f)
                 ),
                 new DelayModifier(0.5f)
         );
