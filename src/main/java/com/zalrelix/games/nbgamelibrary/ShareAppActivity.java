@@ -417,7 +417,7 @@ public class ShareAppActivity extends NBBaseGameActivity implements Scene.IOnSce
     	{
 	    	String url = "http://www.facebook.com/share.php?u=" + Link; 
 	    	
-	    	Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(url)); 
+	    	Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 
 	    	
 	    	startActivity(browserIntent); 	
     	}
@@ -438,7 +438,7 @@ public class ShareAppActivity extends NBBaseGameActivity implements Scene.IOnSce
 	    	// The text and link are fixed here; the packageName argument is not used.
 	    	String url = "http://twitter.com/home?status=Just been playing GalaxyBall on Android - http://market.android.com/details?id=com.example.galaxyball";	
 	    	
-	    	Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(url)); 
+	    	Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 
 	    	
 	    	startActivity(browserIntent); 	
     	}
@@ -459,7 +459,7 @@ public class ShareAppActivity extends NBBaseGameActivity implements Scene.IOnSce
 	    	// The link is fixed here; the packageName argument is not used.
 	    	String url = "https://plusone.google.com/_/+1/confirm?hl=en&url=http://market.android.com/details?id=com.example.galaxyball";
 	    	
-	    	Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(url)); 
+	    	Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 
 	    	
 	    	startActivity(browserIntent); 	
     	}
