@@ -131,7 +131,7 @@ public class GameHost {
 		step(50);
 		for (int i = 1; i <= 20; i++) {
 			touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20);
-			step(16);
+			step(FRAME_MS);
 		}
 		touch(MotionEvent.ACTION_UP, x1, y1);
 		step(50);
