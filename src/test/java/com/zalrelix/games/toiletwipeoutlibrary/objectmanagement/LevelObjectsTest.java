@@ -31,6 +31,7 @@ import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.layer.tiled.tmx.TMXLayer;
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.anddev.andengine.sensor.accelerometer.AccelerometerData;
 import org.junit.After;
 import org.junit.Test;
@@ -83,7 +84,7 @@ public class LevelObjectsTest {
 
 	/** Sets the ball down at (x, y), at rest, as if it had rolled there. */
 	private void put(float x, float y) {
-		body().setTransform((x + 16) / 32f, (y + 16) / 32f, 0);
+		body().setTransform((x + 16) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, (y + 16) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 		body().setLinearVelocity(0, 0);
 		host.step(GameHost.FRAME_MS, false);
 	}
