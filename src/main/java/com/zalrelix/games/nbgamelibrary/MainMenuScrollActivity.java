@@ -241,8 +241,7 @@ public class MainMenuScrollActivity extends NBBaseGameActivity implements Scene.
 		// work onto the UI thread.
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 		
-		Engine engine = new Engine(engineOptions);
-		return engine;
+		return new Engine(engineOptions);
 	}
 
 	@Override
@@ -458,7 +457,7 @@ public class MainMenuScrollActivity extends NBBaseGameActivity implements Scene.
        if(GameConfiguration.getGameConfiguration().getProperty("ShowAdverts","true").equals("true"))
        {
     	   // Items are pushed down by the advert height so the top banner does not cover them.
-    	   startYOffset += (int) getAdvertHeight();
+    	   startYOffset += getAdvertHeight();
        }  
        
        PositionalMenuAnimator animator = new PositionalMenuAnimator(0, startYOffset, 2);

@@ -404,7 +404,7 @@ public abstract class NBBaseGameActivity extends LayoutGameActivity {
 	{
 		// The container must be a LinearLayout in the current layout; if the id is absent, layout
 		// is null and addView throws.
-		LinearLayout layout = (LinearLayout) findViewById(AdViewLayoutId);
+		LinearLayout layout = findViewById(AdViewLayoutId);
 	  	AdView adView;
 
 	  	// Create an ad view object at runtime
@@ -429,7 +429,7 @@ public abstract class NBBaseGameActivity extends LayoutGameActivity {
 
 	private void clearAdvertsAndRemove()
 	{
-		LinearLayout adView = (LinearLayout) findViewById(R.id.adTopBanner);
+		LinearLayout adView = findViewById(R.id.adTopBanner);
 		if (adView != null)
 		{
 			// Destroy and set to null
@@ -440,7 +440,7 @@ public abstract class NBBaseGameActivity extends LayoutGameActivity {
 			}
 			adView.removeAllViews();
 		}
-		adView = (LinearLayout) findViewById(R.id.adBottomBanner);
+		adView = findViewById(R.id.adBottomBanner);
 		if (adView != null)
 		{
 			// Destroy and set to null
@@ -583,8 +583,7 @@ public abstract class NBBaseGameActivity extends LayoutGameActivity {
 	{
 		Hashtable<String, LevelTextureConfig> textures = GameConfiguration.getCurrentLevelPackTextures();
 		// Throws NullPointerException when the key is absent from the current level pack textures.
-		final BitmapTextureAtlas atlas = new BitmapTextureAtlas(textures.get(key).getAtlasX(), textures.get(key).getAtlasY(), TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		return atlas;
+		return new BitmapTextureAtlas(textures.get(key).getAtlasX(), textures.get(key).getAtlasY(), TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 	}
 
 	/*
@@ -600,8 +599,7 @@ public abstract class NBBaseGameActivity extends LayoutGameActivity {
 		String filename = textures.get(key).FileName;
 
 		// Assets are loaded by file name alone; the media path built above is not prefixed.
-		final TiledTextureRegion region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(atlas,this,filename,textures.get(key).getPositionX(), textures.get(key).getPositionY(),textures.get(key).getCols(),textures.get(key).getRows());
-		return region;
+		return BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(atlas,this,filename,textures.get(key).getPositionX(), textures.get(key).getPositionY(),textures.get(key).getCols(),textures.get(key).getRows());
 	}
 
 	

@@ -31,6 +31,7 @@ import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.layer.tiled.tmx.TMXLayer;
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.anddev.andengine.sensor.accelerometer.AccelerometerData;
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J8: each kind of level object, in a running level, does what its manager says when the ball is
+ * Each kind of level object, in a running level, does what its manager says when the ball is
  * rolled into it. Level 2 holds the objectives, stars, bog rolls, towers and the UFO (the floor
  * leads to the exit, the shelf one hop above the start platform holds the rest, the UFO guards the
  * floor's far left); level 3 the kinds WallManager reads (the floor leads under the platform to the
@@ -83,7 +84,7 @@ public class LevelObjectsTest {
 
 	/** Sets the ball down at (x, y), at rest, as if it had rolled there. */
 	private void put(float x, float y) {
-		body().setTransform((x + 16) / 32f, (y + 16) / 32f, 0);
+		body().setTransform((x + 16) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, (y + 16) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 		body().setLinearVelocity(0, 0);
 		host.step(GameHost.FRAME_MS, false);
 	}
