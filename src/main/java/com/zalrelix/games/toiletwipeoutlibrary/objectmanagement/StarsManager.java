@@ -17,7 +17,8 @@ import java.util.Random;
 import org.anddev.andengine.engine.handler.physics.PhysicsHandler;
 import org.anddev.andengine.entity.layer.tiled.tmx.TMXObject;
 import org.anddev.andengine.entity.layer.tiled.tmx.TMXObjectGroup;
-import org.anddev.andengine.entity.layer.tiled.tmx.TMXObjectGroupProperties;
+import org.anddev.andengine.entity.layer.tiled.tmx.TMXObjectGroupProperty;
+import org.anddev.andengine.entity.layer.tiled.tmx.TMXProperties;
 import org.anddev.andengine.entity.layer.tiled.tmx.TMXTiledMap;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
@@ -110,7 +111,7 @@ public class StarsManager extends
 		for(final TMXObjectGroup group : map.getTMXObjectGroups()) {
 
 			// Get data regarding a groups properties:
-			final TMXObjectGroupProperties groupProperties = group.getTMXObjectGroupProperties();
+			final TMXProperties<TMXObjectGroupProperty> groupProperties = group.getTMXObjectGroupProperties();
 
 			// Handle Stars in groups that have the property (star,true):
 			if(groupProperties.containsTMXProperty("star", "true")) {
@@ -151,7 +152,7 @@ public class StarsManager extends
 		for(final TMXObjectGroup group : map.getTMXObjectGroups()) {
 
 			// Get data regarding a groups properties:
-			final TMXObjectGroupProperties groupProperties = group.getTMXObjectGroupProperties();
+			final TMXProperties<TMXObjectGroupProperty> groupProperties = group.getTMXObjectGroupProperties();
 
 			// Handle Stars in groups that have the property (bstar,true):
 			if(groupProperties.containsTMXProperty("bstar", "true")) {
@@ -186,7 +187,7 @@ public class StarsManager extends
 		for(final TMXObjectGroup group : map.getTMXObjectGroups()) {
 
 			// Get data regarding a groups properties:
-			final TMXObjectGroupProperties groupProperties = group.getTMXObjectGroupProperties();
+			final TMXProperties<TMXObjectGroupProperty> groupProperties = group.getTMXObjectGroupProperties();
 
 			// Handle Stars in groups that have the property (splitstar,true):
 			if(groupProperties.containsTMXProperty("splitstar", "true")) {
@@ -220,7 +221,7 @@ public class StarsManager extends
 		for(final TMXObjectGroup group : map.getTMXObjectGroups()) {
 
 			// Get data regarding a groups properties:
-			final TMXObjectGroupProperties groupProperties = group.getTMXObjectGroupProperties();
+			final TMXProperties<TMXObjectGroupProperty> groupProperties = group.getTMXObjectGroupProperties();
 
 			// Handle splitstar2's in groups that have the property (splitstar2,true):
 			if(groupProperties.containsTMXProperty("splitstar2", "true")) {

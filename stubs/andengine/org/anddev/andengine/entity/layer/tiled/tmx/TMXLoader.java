@@ -220,15 +220,14 @@ public class TMXLoader {
 					break;
 				case "property": {
 					final String value = this.mPropertyValue != null ? this.mPropertyValue : this.mPropertyText.toString();
-					final TMXProperty property = new TMXProperty(this.mPropertyName, value);
 					// <owner><properties><property>: after removing "property", the owner is one level above "properties".
 					final String owner = this.parentElement(1);
 					if (owner.equals("map")) {
-						this.mMap.getTMXTiledMapProperties().add(property);
+						this.mMap.getTMXTiledMapProperties().add(new TMXTiledMapProperty(this.mPropertyName, value));
 					} else if (owner.equals("object") && this.mObject != null) {
-						this.mObject.getTMXObjectProperties().add(property);
+						this.mObject.getTMXObjectProperties().add(new TMXObjectProperty(this.mPropertyName, value));
 					} else if (owner.equals("objectgroup") && this.mObjectGroup != null) {
-						this.mObjectGroup.getTMXObjectGroupProperties().add(property);
+						this.mObjectGroup.getTMXObjectGroupProperties().add(new TMXObjectGroupProperty(this.mPropertyName, value));
 					}
 					this.mPropertyText = null;
 					break;

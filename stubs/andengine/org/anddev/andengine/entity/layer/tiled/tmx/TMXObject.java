@@ -5,7 +5,7 @@ public class TMXObject {
 	private final String mName;
 	private final String mType;
 	private final int mX, mY, mWidth, mHeight;
-	private final TMXObjectProperties mTMXObjectProperties = new TMXObjectProperties();
+	private final TMXProperties<TMXObjectProperty> mTMXObjectProperties = new TMXProperties<TMXObjectProperty>();
 
 	public TMXObject(final String pName, final String pType, final int pX, final int pY, final int pWidth, final int pHeight) {
 		this.mName = pName;
@@ -40,7 +40,7 @@ public class TMXObject {
 		return this.mHeight;
 	}
 
-	public TMXObjectProperties getTMXObjectProperties() {
+	public TMXProperties<TMXObjectProperty> getTMXObjectProperties() {
 		return this.mTMXObjectProperties;
 	}
 }

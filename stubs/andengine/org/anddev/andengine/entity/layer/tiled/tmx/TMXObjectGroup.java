@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 public class TMXObjectGroup {
 	private final String mName;
-	private final TMXObjectGroupProperties mTMXObjectGroupProperties = new TMXObjectGroupProperties();
+	private final TMXProperties<TMXObjectGroupProperty> mTMXObjectGroupProperties = new TMXProperties<TMXObjectGroupProperty>();
 	private final ArrayList<TMXObject> mTMXObjects = new ArrayList<TMXObject>();
 
 	public TMXObjectGroup(final String pName) {
@@ -16,7 +16,7 @@ public class TMXObjectGroup {
 		return this.mName;
 	}
 
-	public TMXObjectGroupProperties getTMXObjectGroupProperties() {
+	public TMXProperties<TMXObjectGroupProperty> getTMXObjectGroupProperties() {
 		return this.mTMXObjectGroupProperties;
 	}
 

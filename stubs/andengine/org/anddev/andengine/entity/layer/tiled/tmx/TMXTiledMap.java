@@ -10,7 +10,7 @@ public class TMXTiledMap {
 	private final ArrayList<TMXTileSet> mTMXTileSets = new ArrayList<TMXTileSet>();
 	private final ArrayList<TMXLayer> mTMXLayers = new ArrayList<TMXLayer>();
 	private final ArrayList<TMXObjectGroup> mTMXObjectGroups = new ArrayList<TMXObjectGroup>();
-	private final TMXTiledMapProperties mTMXTiledMapProperties = new TMXTiledMapProperties();
+	private final TMXProperties<TMXTiledMapProperty> mTMXTiledMapProperties = new TMXProperties<TMXTiledMapProperty>();
 	private final BufferObject mSharedVertexBuffer = new BufferObject();
 
 	public TMXTiledMap(final int pTileColumns, final int pTileRows, final int pTileWidth, final int pTileHeight) {
@@ -48,7 +48,7 @@ public class TMXTiledMap {
 		return this.mTMXObjectGroups;
 	}
 
-	public TMXTiledMapProperties getTMXTiledMapProperties() {
+	public TMXProperties<TMXTiledMapProperty> getTMXTiledMapProperties() {
 		return this.mTMXTiledMapProperties;
 	}
 
