@@ -58,7 +58,7 @@ public class PositionalMenuAnimator extends BaseMenuAnimator {
                 float xtoAdd = pCameraWidth / 2 - _baseX - rowSize / 2f;
                 //translate
                 for (int t=0; t < currentRow.size(); t++) {
-                    IMenuItem m = (IMenuItem)currentRow.get(t);
+                    IMenuItem m = currentRow.get(t);
                     m.setPosition(m.getX() + xtoAdd, m.getY());
                 }
 
@@ -86,7 +86,7 @@ public class PositionalMenuAnimator extends BaseMenuAnimator {
         // Translate last row:
         float xtoAdd = pCameraWidth / 2 - _baseX - rowSize / 2f;
         for (int t=0; t < currentRow.size(); t++) {
-            IMenuItem m = (IMenuItem)currentRow.get(t);
+            IMenuItem m = currentRow.get(t);
             m.setPosition(m.getX() + xtoAdd, m.getY());
         }
     }

@@ -80,7 +80,7 @@ public class LevelPackConfig {
 				
 				// The outer index must match the order of GameConfiguration.getLevelPacks(). Rows of
 				// packs not loaded yet, and levels past a pack's current LockedLevels, are skipped.
-				LevelPackConfig config = (LevelPackConfig)GameConfiguration.getLevelPacks().get(pack);
+				LevelPackConfig config = GameConfiguration.getLevelPacks().get(pack);
 				if(config != null){
 					
 					for(int level = 0;level < LockedLevels[pack].length && level < config.LockedLevels.length;level++){
@@ -244,7 +244,7 @@ public class LevelPackConfig {
 			for(HighScore s : score){
 				// Appends, not replaces, so calling this twice before the delete would duplicate
 				// scores.
-				LevelPackConfig config = (LevelPackConfig)GameConfiguration.getLevelPacks().get(0);
+				LevelPackConfig config = GameConfiguration.getLevelPacks().get(0);
 				config.highScores.add(s);
 			}
 		} catch (FileNotFoundException e) {
