@@ -58,20 +58,20 @@ public class LevelPackConfig {
 		
 		// Version 1 files
 		String FILENAME = "LockedLevels.loc";
-		FileInputStream fos = null;
+		FileInputStream fis = null;
 		try{	
-			 fos = ctx.openFileInput(FILENAME);
-			 ObjectInputStream objs = new ObjectInputStream(fos);
+			 fis = ctx.openFileInput(FILENAME);
+			 ObjectInputStream objs = new ObjectInputStream(fis);
 			 
 			 // Any failure, including a missing file, leaves the local null and skips the copy
 			 // below.
 			 LockedLevels = (boolean[][])objs.readObject();
 			 objs.close();
-			 fos.close();
+			 fis.close();
 			 
 		}catch(Exception ex){
 		}finally{
-			try{ if(fos != null) fos.close(); }catch(Exception ex){};
+			try{ if(fis != null) fis.close(); }catch(Exception ex){};
 		}
 		
 		if(LockedLevels != null){	
