@@ -69,9 +69,9 @@ public abstract class BaseLevelObjectManager
     
     public void onCollision(Contact pContact){}
 
-    public BaseLevelObjectManager(NBBaseGameActivity base2)
+    public BaseLevelObjectManager(NBBaseGameActivity base)
     {
-        base = base2;
+        this.base = base;
     }
     
     public NBBaseGameActivity getGalaxyBallBaseGameActivity()
