@@ -174,9 +174,7 @@ public abstract class BaseLevelObjectManager
         Hashtable<String, LevelTextureConfig> currentLevelGraphicInfo = GameConfiguration.getCurrentLevelPackTextures();
         // The atlas is only created, not loaded; callers pass it to registerTexture once its
         // regions are added.
-        BitmapTextureAtlas gTexture = new BitmapTextureAtlas(currentLevelGraphicInfo.get(key).getAtlasX(), currentLevelGraphicInfo.get(key).getAtlasY(), TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-        
-        return gTexture;
+        return new BitmapTextureAtlas(currentLevelGraphicInfo.get(key).getAtlasX(), currentLevelGraphicInfo.get(key).getAtlasY(), TextureOptions.BILINEAR_PREMULTIPLYALPHA);
     }
 
     public void registerTexture(ITexture pTexture)
@@ -237,10 +235,8 @@ public abstract class BaseLevelObjectManager
         Hashtable<String, LevelTextureConfig> currentLevelGraphicInfo = GameConfiguration.getCurrentLevelPackTextures();
         String filePath = GameConfiguration.getCurrentLevelPackMediaFilePath() + "/";
         String fileName = currentLevelGraphicInfo.get(key).FileName;
-        TiledTextureRegion gPlayerRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gTexture, base, fileName,
+        return BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gTexture, base, fileName,
                 currentLevelGraphicInfo.get(key).getPositionX(), currentLevelGraphicInfo.get(key).getPositionY(), currentLevelGraphicInfo.get(key).getCols(), currentLevelGraphicInfo.get(key).getRows());
-        
-        return gPlayerRegion;
     }
 
     /**
@@ -255,10 +251,8 @@ public abstract class BaseLevelObjectManager
         // Must run before createTiledFromAsset, because the factory reads the base path when it
         // loads the file.
         PixelPerfectTextureRegionFactory.setAssetBasePath(filePath);
-        PixelPerfectTiledTextureRegion gPlayerRegion = PixelPerfectTextureRegionFactory.createTiledFromAsset(gTexture, base, fileName,
+        return PixelPerfectTextureRegionFactory.createTiledFromAsset(gTexture, base, fileName,
                 currentLevelGraphicInfo.get(key).getPositionX(), currentLevelGraphicInfo.get(key).getPositionY(), currentLevelGraphicInfo.get(key).getCols(), currentLevelGraphicInfo.get(key).getRows());
-        
-        return gPlayerRegion;
     }
     
     protected TextureRegion CreateTextureRegion(String key, BitmapTextureAtlas gTexture)
@@ -266,10 +260,8 @@ public abstract class BaseLevelObjectManager
         Hashtable<String, LevelTextureConfig> currentLevelGraphicInfo = GameConfiguration.getCurrentLevelPackTextures();
         String filePath = GameConfiguration.getCurrentLevelPackMediaFilePath() + "/";
         String fileName = currentLevelGraphicInfo.get(key).FileName;
-        TextureRegion gPlayerRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gTexture, base, fileName,
+        return BitmapTextureAtlasTextureRegionFactory.createFromAsset(gTexture, base, fileName,
                 currentLevelGraphicInfo.get(key).getPositionX(), currentLevelGraphicInfo.get(key).getPositionY());
-        
-        return gPlayerRegion;
     }
 
     /**
@@ -281,10 +273,8 @@ public abstract class BaseLevelObjectManager
         String filePath = GameConfiguration.getCurrentLevelPackMediaFilePath() + "/";
         String fileName = currentLevelGraphicInfo.get(key).FileName;
         PixelPerfectTextureRegionFactory.setAssetBasePath(filePath);
-        PixelPerfectTextureRegion gPlayerRegion = PixelPerfectTextureRegionFactory.createFromAsset(gTexture, base, fileName,
+        return PixelPerfectTextureRegionFactory.createFromAsset(gTexture, base, fileName,
                 currentLevelGraphicInfo.get(key).getPositionX(), currentLevelGraphicInfo.get(key).getPositionY());
-        
-        return gPlayerRegion;
     }
     
     /**
@@ -293,8 +283,7 @@ public abstract class BaseLevelObjectManager
     protected Font CreateFont(String key, BitmapTextureAtlas gFontTexture)
     {
         Hashtable<String, LevelFontConfig> currentFontTextures = GameConfiguration.getCurrentLevelPackFontTextures();
-        Font font = new Font(gFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), currentFontTextures.get(key).getSize(), true, Color.WHITE);
-        return font;
+        return new Font(gFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), currentFontTextures.get(key).getSize(), true, Color.WHITE);
     }
     
     /**
@@ -304,15 +293,13 @@ public abstract class BaseLevelObjectManager
     protected Font CreateCustomFont(String key, BitmapTextureAtlas gFontTexture)
     {
         Hashtable<String, LevelCustomFontConfig> currentCustomFontTextures = GameConfiguration.getCurrentLevelPackCustomFontTextures();
-        Font customFont = FontFactory.createFromAsset(gFontTexture, base, currentCustomFontTextures.get(key).FileName, currentCustomFontTextures.get(key).getSize(), true,  Color.argb(currentCustomFontTextures.get(key).getAlpha(), currentCustomFontTextures.get(key).getRed(), currentCustomFontTextures.get(key).getGreen(),currentCustomFontTextures.get(key).getBlue()));
-        return customFont;
+        return FontFactory.createFromAsset(gFontTexture, base, currentCustomFontTextures.get(key).FileName, currentCustomFontTextures.get(key).getSize(), true,  Color.argb(currentCustomFontTextures.get(key).getAlpha(), currentCustomFontTextures.get(key).getRed(), currentCustomFontTextures.get(key).getGreen(),currentCustomFontTextures.get(key).getBlue()));
     }
      
     protected Font CreateCustomFontRandColour(String key, BitmapTextureAtlas gFontTexture)
     {
         Hashtable<String, LevelCustomFontConfig> currentCustomFontTextures = GameConfiguration.getCurrentLevelPackCustomFontTextures();
-        Font customFont = FontFactory.createFromAsset(gFontTexture, base, currentCustomFontTextures.get(key).FileName, currentCustomFontTextures.get(key).getSize(), true,  Color.argb(currentCustomFontTextures.get(key).getAlpha(), currentCustomFontTextures.get(key).getRed(), currentCustomFontTextures.get(key).getGreen(),currentCustomFontTextures.get(key).getBlue()));
-        return customFont;
+        return FontFactory.createFromAsset(gFontTexture, base, currentCustomFontTextures.get(key).FileName, currentCustomFontTextures.get(key).getSize(), true,  Color.argb(currentCustomFontTextures.get(key).getAlpha(), currentCustomFontTextures.get(key).getRed(), currentCustomFontTextures.get(key).getGreen(),currentCustomFontTextures.get(key).getBlue()));
     }
 
     
