@@ -37,8 +37,6 @@ public class EffectsTextPool extends GenericPool<EffectsText> {
 
         // Items are made with the font and character limit current at allocation. Set both before
         // the first obtain.
-        EffectsText text = new EffectsText(0, 0, defaultTextFont, "" ,maxCharacters);
-
-        return text;
+        return new EffectsText(0, 0, defaultTextFont, "" ,maxCharacters);
     }
 }

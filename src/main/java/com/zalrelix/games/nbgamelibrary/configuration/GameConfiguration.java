@@ -333,16 +333,11 @@ public class GameConfiguration {
 	}
 
 	public static int getCurrentLevelTime () {
-    	int LevelTime = 
-    		levelconfig.levelPackConfigList.get(getCurrentLevelPack()).Levels.get(CurrentLevel).getLevelTime(); 
-    	
-    	return LevelTime;  
+    	return levelconfig.levelPackConfigList.get(getCurrentLevelPack()).Levels.get(CurrentLevel).getLevelTime();
 	}
 
 	public static String getCurrentLevelNumber () {
-		String currentLevel = levelconfig.levelPackConfigList.get(getCurrentLevelPack()).Levels.get(CurrentLevel).Name;
-		
-		return currentLevel;
+		return levelconfig.levelPackConfigList.get(getCurrentLevelPack()).Levels.get(CurrentLevel).Name;
 	}
 	
     /**
@@ -531,8 +526,6 @@ public class GameConfiguration {
 	public static int getGameId() {
 		// Returns 0 when GameId is absent, but throws NumberFormatException when the value is not
 		// an integer.
-		int gameid = Integer.parseInt(GameProperties.getProperty("GameId","0"));
-		
-		return gameid;
+		return Integer.parseInt(GameProperties.getProperty("GameId","0"));
 	}
 }
