@@ -57,20 +57,20 @@ public class SimpleSoundManager implements ISoundManager {
 		}
 		
 		if (musicList != null && musicList.size() > 0) {
-      Enumeration<String> soundnames = musicList.keys();
-      while (soundnames.hasMoreElements()) {
-        String themusic = soundnames.nextElement();
-        Music mysound = musicList.get(themusic);
-        if (mysound != null) {
+      Enumeration<String> musicnames = musicList.keys();
+      while (musicnames.hasMoreElements()) {
+        String themusic = musicnames.nextElement();
+        Music mymusic = musicList.get(themusic);
+        if (mymusic != null) {
           try { 
-            if (mysound.isPlaying()) {
-              mysound.stop();
+            if (mymusic.isPlaying()) {
+              mymusic.stop();
             }
           } catch (Exception e) {
            
           }
           try {
-            mysound.release();
+            mymusic.release();
           } catch (Exception e) {
            
           }
