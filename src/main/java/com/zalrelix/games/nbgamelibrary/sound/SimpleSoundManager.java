@@ -214,8 +214,7 @@ public class SimpleSoundManager implements ISoundManager {
       if (musicList != null && musicList.size() > 0) {
   		  // nextInt needs a size above zero, which the check above makes sure of.
   		  int rand = randGenerator.nextInt( musicList.size() );
-  		  String musname = (String) musicList.keySet().toArray()[rand];
-  		  CurrentPlayingMusic = musname;
+  		  CurrentPlayingMusic = (String) musicList.keySet().toArray()[rand];
   		  PlayMusic( CurrentPlayingMusic );
   	  }
     } else {
