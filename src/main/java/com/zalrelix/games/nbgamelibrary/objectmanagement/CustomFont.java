@@ -100,6 +100,5 @@ public class CustomFont extends BaseLevelObjectManager
     @Override
     public void clearAllObjects()
     {
-        this.getScene();
     }
 }

@@ -70,7 +70,6 @@ public class CurrentScoreManager extends BaseLevelObjectManager implements ICurr
 
 	@Override
 	public void initialiseObjects() {
-		getHUD();
 		
 		String scoretextmin = getLocalisedString(R.string.HUDScore, new Object[]{"0"} );
 		// The text's capacity comes from a five-digit sample, so a score longer than five digits

@@ -99,7 +99,6 @@ public class HUDControlsManager extends BaseLevelObjectManager implements IHUDCo
 
 	@Override
 	public void initialiseObjects() {
-		getHUD();
 		IPlayerInfoProvider player = getPlayerInfoProvider();
 		
 		left = new HUDPlayerMovementButtonSprite( 15, 340, lBoxFaceTextureRegion, 

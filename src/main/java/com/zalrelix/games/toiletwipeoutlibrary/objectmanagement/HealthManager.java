@@ -122,7 +122,6 @@ public class HealthManager extends BaseLevelObjectManager implements IHUDControl
     }
 	
 	public void attachControls() {
-		getPlayerInfoProvider();
 		HUD hud = getHUD();
 		
 		HealthStatusBar.setVisible(true);

@@ -678,7 +678,6 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 	}
 
 	public void displayEndLevelObjectives() {
-		getHUD();
 
 	}
 
