@@ -58,7 +58,7 @@ public class StarsManager extends
 
 	// Lists to hold all the small balls created when a splitting ball is hit:
 	private ArrayList<AnimatedSprite> SmallBlueBallList = new ArrayList<AnimatedSprite>();
-	private ArrayList<AnimatedSprite> LargeGreenSplitBallist = new ArrayList<AnimatedSprite>();
+	private ArrayList<AnimatedSprite> SmallGreenBallList = new ArrayList<AnimatedSprite>();
 	
 	// Declare a Random instance:
 	private Random random = new Random();
@@ -303,11 +303,11 @@ public class StarsManager extends
 		}
 		SmallBlueBallList.clear();
 		
-		for(final AnimatedSprite s : LargeGreenSplitBallist) {
+		for(final AnimatedSprite s : SmallGreenBallList) {
 			// Unload a green split balls sprite vertex buffer:
 			BufferObjectManager.getActiveInstance().unloadBufferObject(s.getVertexBuffer());
 		}
-		LargeGreenSplitBallist.clear();
+		SmallGreenBallList.clear();
 		
 		
 	}
@@ -515,7 +515,7 @@ public class StarsManager extends
 
 			mScene.attachChild(SmallGreenBall);
 
-			LargeGreenSplitBallist.add(SmallGreenBall);
+			SmallGreenBallList.add(SmallGreenBall);
 
 			// randvel is 0 to 399, so the velocity is -200 to 199. The same value is used on both
 			// axes, so each ball moves along a diagonal at one of 400 speeds.
@@ -526,7 +526,7 @@ public class StarsManager extends
 
 	}
 
-	public void detectLargeGreenBallCollision(final ICameraInfoProvider camerainfo,
+	public void detectSmallGreenBallCollision(final ICameraInfoProvider camerainfo,
 			final IPlayerInfoProvider playerinfo,
 			final ISoundManager soundManager,
 			final IEffectsTextDisplayManager bonusDisplayManager,
@@ -534,7 +534,7 @@ public class StarsManager extends
 			) {
 
 		final int rand =  random.nextInt(5);
-		for(final AnimatedSprite s : LargeGreenSplitBallist) {
+		for(final AnimatedSprite s : SmallGreenBallList) {
 
 			// if ball is within the minimum and maximum coordinates of the camera,
 			// then it is suitable to test for collisions:
@@ -742,7 +742,7 @@ public class StarsManager extends
 		
 		detectbCollision(camerainfo, playerballManager, soundManager, bonusManager, scorer);
 		
-		detectLargeGreenBallCollision(camerainfo, playerballManager, soundManager, bonusManager, scorer);
+		detectSmallGreenBallCollision(camerainfo, playerballManager, soundManager, bonusManager, scorer);
 		detectSmallBlueBallCollision(camerainfo, playerballManager, soundManager, bonusManager, scorer);
 	}
 
