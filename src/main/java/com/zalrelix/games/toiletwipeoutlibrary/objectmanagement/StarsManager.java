@@ -392,7 +392,7 @@ public class StarsManager extends
 	
 	
 	
-	public void detectbCollision(final ICameraInfoProvider camerainfo,
+	public void detectBStarCollision(final ICameraInfoProvider camerainfo,
 			final IPlayerInfoProvider playerinfo,
 			final ISoundManager soundManager,
 			final IEffectsTextDisplayManager bonusDisplayManager,
@@ -740,7 +740,7 @@ public class StarsManager extends
 		detectRedBallCollision(camerainfo, playerballManager, soundManager, bonusManager, scorer);
 		detectSplittingLargeBlueBallInto3GreenCollision(camerainfo, playerballManager, soundManager, bonusManager, scorer);
 		
-		detectbCollision(camerainfo, playerballManager, soundManager, bonusManager, scorer);
+		detectBStarCollision(camerainfo, playerballManager, soundManager, bonusManager, scorer);
 		
 		detectSmallGreenBallCollision(camerainfo, playerballManager, soundManager, bonusManager, scorer);
 		detectSmallBlueBallCollision(camerainfo, playerballManager, soundManager, bonusManager, scorer);
