@@ -21,7 +21,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 public class BlackBallManager extends BaseLevelObjectManager {
 
   /**
-   * This score is set here but not read in the code shown.
+   * This score is set here but never read.
    */
   int mScore = -100;
 
@@ -125,8 +125,7 @@ public class BlackBallManager extends BaseLevelObjectManager {
   public void onCollision(Contact pContact) {
     // getcollision already sets the player's velocity, so the bounce happens even when only output
     // is skipped here.
-    boolean collision = getcollision(pContact);
-    if (collision == true) {
+    if (getcollision(pContact) == true) {
       // Something has been hit so give some output
       VibratePhone(60);
       if (GameConfiguration.isSoundOn()) {

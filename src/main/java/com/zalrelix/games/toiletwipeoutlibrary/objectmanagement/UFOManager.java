@@ -162,8 +162,7 @@ public class UFOManager extends BaseLevelObjectManager {
 	public void onCollision(Contact pContact) {
 
 		if (getcollision(pContact)) {
-			IPlayerInfoProvider player = getPlayerInfoProvider();
-			processUFOPlayerHit(player);
+			processUFOPlayerHit(getPlayerInfoProvider());
 		}
 	}
 

@@ -808,7 +808,6 @@ public class WallManager extends BaseLevelObjectManager {
 
 						Body playerbody= playerinfo.getPlayerBody();
 						ISoundManager soundManager = getSoundManager();
-						IPlayerInfoProvider player= getPlayerInfoProvider();
 						// The push is opposite to horizontal travel. At exactly zero x velocity no
 						// push is applied, but the damage is still taken.
 						if(velx > 0){
@@ -822,7 +821,7 @@ public class WallManager extends BaseLevelObjectManager {
 						
 						// Like the track, damage repeats every frame while the player overlaps the
 						// stomper.
-						player.decreaseCurrentHealthLevel(10);
+						playerinfo.decreaseCurrentHealthLevel(10);
 						
 					}
 				}
