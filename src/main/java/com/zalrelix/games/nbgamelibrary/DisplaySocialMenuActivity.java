@@ -380,7 +380,7 @@ public class DisplaySocialMenuActivity extends
 						.getCurrentLevelPack());
 
 		for (int i = 0; i < columns.size(); i++) {
-			final SpriteMenuItem levelsMenuItem = new SpriteMenuItem(i,
+			final SpriteMenuItem menuItem = new SpriteMenuItem(i,
 					columns.get(i).clone()) {
 				boolean normal = true;
 
@@ -449,14 +449,14 @@ public class DisplaySocialMenuActivity extends
 			// The label is centred horizontally and placed 1.5 text heights above the item's
 			// bottom edge. With a 256-wide item and 100-wide text, x is 128 - 50 = 78.
 			mainMenuText.setPosition(
-					(levelsMenuItem.getWidth() / 2) - textHalfWidth,
-					levelsMenuItem.getHeight() - (mainMenuText.getHeight() * 1.5f));
+					(menuItem.getWidth() / 2) - textHalfWidth,
+					menuItem.getHeight() - (mainMenuText.getHeight() * 1.5f));
 			
-			levelsMenuItem.attachChild(mainMenuText);
-			levelsMenuItem.sortChildren();
-			levelsMenuItem.setScale(1);
-			result.addMenuItem(levelsMenuItem);
-			result.registerTouchArea(levelsMenuItem);
+			menuItem.attachChild(mainMenuText);
+			menuItem.sortChildren();
+			menuItem.setScale(1);
+			result.addMenuItem(menuItem);
+			result.registerTouchArea(menuItem);
 		}
 
 		// The menu starts 20 pixels down, plus the advert height when ShowAdverts is exactly
@@ -466,10 +466,10 @@ public class DisplaySocialMenuActivity extends
 				"ShowAdverts", "true").equals("true")) {
 			startYOffset += this.getAdvertHeight();
 		}
-		final PositionalMenuAnimator menuBouncyAnimator = new PositionalMenuAnimator(
+		final PositionalMenuAnimator animator = new PositionalMenuAnimator(
 				0, startYOffset, 2.0f); // positions the menu entities starting
 										// near the top-left of the screen
-		result.setMenuAnimator(menuBouncyAnimator); // sets the animator
+		result.setMenuAnimator(animator); // sets the animator
 		result.buildAnimations(); // explicitly build the animations
 		result.setBackgroundEnabled(false); // disable the default background
 											// image for the menu
