@@ -265,13 +265,13 @@ public class GameConfiguration {
 	 * increment gives 5, 5 >= 5 holds, and the method returns true with the level set to 0.
 	 */
 	public static boolean SetLevelComplete(Context ctx){
-		boolean waveComplete = false;
+		boolean levelPackComplete = false;
 		
 		CurrentLevel++;
 		LevelPackConfig currentLevelPack = levelconfig.levelPackConfigList.get(getCurrentLevelPack());
 		
 		if (CurrentLevel >= currentLevelPack.Levels.size()) {
-			waveComplete = true;
+			levelPackComplete = true;
 			CurrentLevel = 0;
 		}
 		else {
@@ -279,7 +279,7 @@ public class GameConfiguration {
 			currentLevelPack.WriteLevelPackLockFiles(ctx);
 		}
 		
-		return waveComplete;
+		return levelPackComplete;
 	}
 	
 	
