@@ -431,11 +431,11 @@ public class ShareAppActivity extends NBBaseGameActivity implements Scene.IOnSce
     	}
 	}
     
-    public void ShareAppWebPageTwitter(String packageName)
+    public void ShareAppWebPageTwitter(String Link)
 	{
     	try
     	{
-	    	// The text and link are fixed here; the packageName argument is not used.
+	    	// The text and link are fixed here; the Link argument is not used.
 	    	String url = "http://twitter.com/home?status=Just been playing GalaxyBall on Android - http://market.android.com/details?id=com.example.galaxyball";	
 	    	
 	    	Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 
@@ -452,11 +452,11 @@ public class ShareAppActivity extends NBBaseGameActivity implements Scene.IOnSce
     	}
 	}
     
-    public void ShareAppWebPagegoogleplus(String packageName)
+    public void ShareAppWebPagegoogleplus(String Link)
 	{
     	try
     	{
-	    	// The link is fixed here; the packageName argument is not used.
+	    	// The link is fixed here; the Link argument is not used.
 	    	String url = "https://plusone.google.com/_/+1/confirm?hl=en&url=http://market.android.com/details?id=com.example.galaxyball";
 	    	
 	    	Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 
