@@ -256,11 +256,9 @@ public class LevelPackSelectActivity extends NBBaseGameActivity implements Scene
 
 	private String getHighScoreText(int x)
 	{
-		String text = "";
 		// Example: if the highest score for pack 2 is 1500, getHighScoreText(2) gives "Score:
 		// 1500".
-		text = "Score: " + HighScoreManager.getHighestLevelPackScore(x);
-		return text;
+		return "Score: " + HighScoreManager.getHighestLevelPackScore(x);
 	}
 
 	public boolean onKeyDown(final int pKeyCode, final KeyEvent pEvent) 

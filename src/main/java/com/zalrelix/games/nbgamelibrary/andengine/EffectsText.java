@@ -119,8 +119,8 @@ public class EffectsText {
     public void setPosition(final float x, final float y) {
         text.setPosition(x,y);
     }
-    public void setIgnoreUpdate(final boolean update) {
-        text.setIgnoreUpdate(update);
+    public void setIgnoreUpdate(final boolean ignoreUpdate) {
+        text.setIgnoreUpdate(ignoreUpdate);
     }
 
     public boolean isAttachedToAnyScene() {
@@ -135,13 +135,11 @@ public class EffectsText {
     public boolean isAttachedToScene(Scene scene) {
         // Checks real membership in the scene, unlike isAttachedToAnyScene, which only reports the
         // flag.
-        int index = scene.getChildIndex(text);
-        return (index>=0);
+        return scene.getChildIndex(text) >= 0;
     }
 
     public boolean isAttachedToHUD(HUD hud) {
-        int index = hud.getChildIndex(text);
-        return (index>=0);
+        return hud.getChildIndex(text) >= 0;
     }
 
 
