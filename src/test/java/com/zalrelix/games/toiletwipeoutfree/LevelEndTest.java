@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.anddev.andengine.entity.layer.tiled.tmx.TMXLayer;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,7 +92,7 @@ public class LevelEndTest {
 		host.onScreen = a -> screens.add(a.getClass());
 		game.currentScoreAccumulator.addScore(500);
 		// Drive the objective: the ball is put on the exit.
-		game.playerInfoProvider.getPlayerBody().setTransform(1532 / 32f, 3080 / 32f, 0);
+		game.playerInfoProvider.getPlayerBody().setTransform(1532 / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, 3080 / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 		for (int i = 0; i < 60 && !game.isFinishing(); i++) framesBeforeTheSystemActs(100);
 		framesBeforeTheSystemActs(500);
 		host.step(300);

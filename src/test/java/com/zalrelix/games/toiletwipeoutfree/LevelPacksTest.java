@@ -107,7 +107,7 @@ public class LevelPacksTest {
 
 	/** Lock sprites on the level buttons, which hold only their number otherwise. */
 	private int locks() {
-		IEntity menu = ((org.anddev.andengine.entity.scene.Scene) host.engine().getScene()).getChildScene();
+		IEntity menu = host.engine().getScene().getChildScene();
 		int locks = 0;
 		for (int i = 0; i < menu.getChildCount(); i++) locks += menu.getChild(i).getChildCount() - 1;
 		return locks;

@@ -76,7 +76,7 @@ public class SocialMenuTest {
 	public void signingInSubmitsTheScoreAndAchievementsAndOpensTheScreens() {
 		Activity menu = MainMenuTest.mainMenu(host);
 		((NBBaseGameActivity) menu).saveGlobalHighScore(1234, menu);
-		LevelAchievement a = unlock("ach-job");
+		LevelAchievement a = unlock("ach-unsent");
 		Activity social = social(menu);
 		assertTrue(host.texts().startsWith("Sign in|"));
 		assertEquals(1, badgeTile());
@@ -86,7 +86,7 @@ public class SocialMenuTest {
 		assertTrue(host.texts().startsWith("Sign out|"));
 		assertEquals(0, badgeTile());
 		assertEquals(Collections.singletonList(new Games.Leaderboards.SubmittedScore("test-leaderboard-bathroom", 1234)), Games.Leaderboards.submitted);
-		assertEquals(Collections.singletonList("ach-job"), Games.Achievements.unlocked);
+		assertEquals(Collections.singletonList("ach-unsent"), Games.Achievements.unlocked);
 		assertTrue(a.isSubmittedToSocialNetwork());
 		GameConfiguration.loadUserProperties(social);
 		assertTrue(GameConfiguration.isPlayerSignedIn());
