@@ -17,7 +17,7 @@ public class RenderSurfaceView extends View {
 
 	public Engine getEngine() { return mEngine; }
 
-	public void setEngine(final Engine pEngine) {
+	public void setRenderer(final Engine pEngine) {
 		mEngine = pEngine;
 		pEngine.setSurfaceSize(getWidth(), getHeight());
 	}

@@ -41,7 +41,7 @@ public abstract class BaseGameActivity extends Activity {
 		setRequestedOrientation(mEngine.getEngineOptions().getScreenOrientation() == EngineOptions.ScreenOrientation.PORTRAIT
 				? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		onSetContentView();
-		mRenderSurfaceView.setEngine(mEngine);
+		mRenderSurfaceView.setRenderer(mEngine);
 	}
 
 	/** Puts a RenderSurfaceView on screen and keeps it in mRenderSurfaceView. */
