@@ -1,6 +1,5 @@
 package com.zalrelix.games.nbgamelibrary;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -293,7 +292,6 @@ public class DisplaySocialMenuActivity extends
 					+ getLocalisedString(R.string.SignOut,null),
 					HorizontalAlign.LEFT);
 			this.signInStatusText.setScale(0.5f);
-			float halfWidth = this.signInStatusText.getWidth() / 2;
 			// The label is left-aligned with the badge and placed one scaled text height above it.
 			// At half scale, a 40-pixel-high text is raised by 20.
 			this.signInStatusText.setPosition(this.signInBadgeSprite.getX() ,
@@ -311,7 +309,6 @@ public class DisplaySocialMenuActivity extends
 					+ getLocalisedString(R.string.SignIn,null),
 					HorizontalAlign.LEFT);
 			this.signInStatusText.setScale(0.5f);
-			float halfWidth = this.signInStatusText.getWidth() / 2;
 			this.signInStatusText.setPosition(this.signInBadgeSprite.getX(),
 					this.signInBadgeSprite.getY()
 							- this.signInStatusText.getHeightScaled());
@@ -513,12 +510,6 @@ public class DisplaySocialMenuActivity extends
 	}
 
 	private void loadMenuItem(int iMenuItem) {
-
-		boolean showLevelPackMenu = GameConfiguration.GameProperties
-				.getProperty("ShowLevelPackMenu", "True").equals("True");
-		boolean showLevelSelectMenu = GameConfiguration.GameProperties
-				.getProperty("ShowLevelSelectMenu", "True").equals("True");
-		final Context context = this.getApplicationContext();
 
 		// Each index is the string's position plus 1. If two localised strings are equal, indexOf
 		// returns the first match for both. If a string is missing, its index becomes 0, which no

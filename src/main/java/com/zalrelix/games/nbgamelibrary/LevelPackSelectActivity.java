@@ -400,7 +400,6 @@ public class LevelPackSelectActivity extends NBBaseGameActivity implements Scene
 				// Scaling is around the text's centre, so the unscaled width and height are still
 				// used for placement.
 				levelPackDescription.setScale(1.5f);
-				float textWidth = levelPackDescription.getWidth()/2.0f;
         		// The name is centred horizontally and sits near the item's bottom edge. Example:
         		// a 200x150 item with 80x20 text puts it at (60, 128).
         		levelPackDescription.setPosition(spriteMenuItem.getWidth()/2.0f - levelPackDescription.getWidth()/2.0f, spriteMenuItem.getHeight() - (levelPackDescription.getHeight()*1.1f));

@@ -233,7 +233,6 @@ public abstract class BaseLevelObjectManager
     protected TiledTextureRegion CreateTiledTextureRegion(String key, BitmapTextureAtlas gTexture)
     {
         Hashtable<String, LevelTextureConfig> currentLevelGraphicInfo = GameConfiguration.getCurrentLevelPackTextures();
-        String filePath = GameConfiguration.getCurrentLevelPackMediaFilePath() + "/";
         String fileName = currentLevelGraphicInfo.get(key).FileName;
         return BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gTexture, base, fileName,
                 currentLevelGraphicInfo.get(key).getPositionX(), currentLevelGraphicInfo.get(key).getPositionY(), currentLevelGraphicInfo.get(key).getCols(), currentLevelGraphicInfo.get(key).getRows());
@@ -258,7 +257,6 @@ public abstract class BaseLevelObjectManager
     protected TextureRegion CreateTextureRegion(String key, BitmapTextureAtlas gTexture)
     {
         Hashtable<String, LevelTextureConfig> currentLevelGraphicInfo = GameConfiguration.getCurrentLevelPackTextures();
-        String filePath = GameConfiguration.getCurrentLevelPackMediaFilePath() + "/";
         String fileName = currentLevelGraphicInfo.get(key).FileName;
         return BitmapTextureAtlasTextureRegionFactory.createFromAsset(gTexture, base, fileName,
                 currentLevelGraphicInfo.get(key).getPositionX(), currentLevelGraphicInfo.get(key).getPositionY());
