@@ -21,7 +21,7 @@ public class HUDControlsManager extends BaseLevelObjectManager implements IHUDCo
 	private TiledTextureRegion rBoxFaceTextureRegion;
 	private TiledTextureRegion lBoxFaceTextureRegion;
 	private TiledTextureRegion middelBoxFaceTextureRegion;
-	private BitmapTextureAtlas aBitmapTextureAtlas;
+	private BitmapTextureAtlas buttonLRBitmapTextureAtlas;
 	private BitmapTextureAtlas middleBitmapTextureAtlas;
 	private HUDPlayerMovementButtonSprite left;
 	private HUDPlayerMovementButtonSprite middle;
@@ -40,13 +40,13 @@ public class HUDControlsManager extends BaseLevelObjectManager implements IHUDCo
          registerTexture(middleBitmapTextureAtlas);
          
 
-         aBitmapTextureAtlas = CreateBitmapTextureAtlas("HUDButtonRight");
-         rBoxFaceTextureRegion = CreateTiledTextureRegion("HUDButtonRight", aBitmapTextureAtlas);
+         buttonLRBitmapTextureAtlas = CreateBitmapTextureAtlas("HUDButtonRight");
+         rBoxFaceTextureRegion = CreateTiledTextureRegion("HUDButtonRight", buttonLRBitmapTextureAtlas);
          // The left face is placed on the atlas sized for the right button, so both faces must fit
          // the "HUDButtonRight" atlas.
-         lBoxFaceTextureRegion = CreateTiledTextureRegion("HUDButtonLeft", aBitmapTextureAtlas);
+         lBoxFaceTextureRegion = CreateTiledTextureRegion("HUDButtonLeft", buttonLRBitmapTextureAtlas);
          
-         registerTexture(aBitmapTextureAtlas);
+         registerTexture(buttonLRBitmapTextureAtlas);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class HUDControlsManager extends BaseLevelObjectManager implements IHUDCo
 
 	public BitmapTextureAtlas getrightTexture()
 	{
-		return aBitmapTextureAtlas;
+		return buttonLRBitmapTextureAtlas;
 	}
 
 	public void Update() {		
