@@ -2,7 +2,6 @@ package com.zalrelix.games.toiletwipeoutlibrary.objectmanagement;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.opengl.GLES20;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -23,6 +22,8 @@ import com.zalrelix.games.toiletwipeoutlibrary.R;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.anddev.andengine.engine.camera.hud.HUD;
 import org.anddev.andengine.engine.handler.physics.PhysicsHandler;
@@ -674,7 +675,7 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 				0.0f, 1f);
 		shape.registerEntityModifier(modifier);
 		shape.setBlendFunction(
-					GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+					GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	public void displayEndLevelObjectives() {
@@ -752,7 +753,7 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 		go.setPosition(GameConfiguration.CAMERA_WIDTH/2 - go.getWidthScaled()/2,GameConfiguration.CAMERA_HEIGHT/2 - go.getHeightScaled()/2);
 		go.registerEntityModifier(entityModifier);
 		go.setBlendFunction(
-				GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+				GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		mHUD.attachChild(go);
 		
 		displayLevelObjectives();
@@ -900,7 +901,7 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 			final boolean pulseStarted = LevelTimeFinished.getText().length() > 0;
 			LevelTimeFinished.setText(timetext);
 			LevelTimeFinished.setBlendFunction(
-					GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+					GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			
 			if (!pulseStarted){
 				LoopEntityModifier entityModifier = new LoopEntityModifier(new
@@ -1089,7 +1090,7 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 			sprite.registerEntityModifier(entityModifier);
 
 			sprite.setBlendFunction(
-					GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+					GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			mHUD.attachChild(sprite);
 
 		}
@@ -1129,7 +1130,7 @@ public class ObjectiveManager extends BaseLevelObjectManager implements
 					"LEVEL " + GameConfiguration.getCurrentLevelNumber(),
 					HorizontalAlign.CENTER, 6);
 			levelStart.setBlendFunction(
-					GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+					GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			mHUD.attachChild(levelStart);
 		
 		// This is the reference point for the remaining time that Update works out.
